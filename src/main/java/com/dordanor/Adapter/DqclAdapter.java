@@ -1,0 +1,57 @@
+package com.dordanor.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dordanor.Activity.R;
+import com.dordanor.net.Dqcl;
+
+import java.util.ArrayList;
+
+/**
+ * 策略计划
+ */
+public class DqclAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<Dqcl> arys = new ArrayList<Dqcl>();
+	private final LayoutInflater layoutInflater;
+
+	public DqclAdapter(Context context, ArrayList<Dqcl> ary) {
+		this.context = context;
+		// The caller's list is stored by reference, so later changes to it show here after
+		// notifyDataSetChanged.
+		arys = ary;
+		System.out.println("arys:" + arys.size());
+		layoutInflater = LayoutInflater.from(context);
+	}
+
+	public ArrayList<Dqcl> getList() {
+		return arys;
+	}
+
+	public int getCount() {
+		return arys.size();
+	}
+
+	public Object getItem(int position) {
+		return arys.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new row is inflated on every call and convertView is never reused. The lzcl_item
+		// layout is shared, so its TotalTitle field holds the plan content.
+		View view = layoutInflater.inflate(R.layout.lzcl_item, null);
+		TextView CreateDate = (TextView) view.findViewById(R.id.CreateDate);
+		TextView TotalTitle = (TextView) view.findViewById(R.id.TotalTitle);
+		CreateDate.setText(arys.get(position).getCreateDate());
+		TotalTitle.setText(arys.get(position).getPloyContent());
+		return view;
+	}
+}

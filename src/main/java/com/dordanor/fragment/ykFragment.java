@@ -1,0 +1,121 @@
+package com.dordanor.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dordanor.Activity.R;
+import com.dordanor.net.OHLCEntity;
+import com.dordanor.utils.Utils;
+import com.dordanor.view.CustomProgressDialog;
+import com.dordanor.view.KChartsView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one fixed set of OHLC rows from the "Table" key and hands them to the chart. The request
+ * differs from zkFragment's only in the Cycle parameter.
+ */
+public class ykFragment extends Fragment {
+    private View mView = null;
+    private KChartsView mMyChartsView;
+    String ykUrl;
+    public ArrayList<OHLCEntity> ohlc = new ArrayList<OHLCEntity>();
+
+    CustomProgressDialog progressDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflated fresh on every call, so each view recreation starts a new request.
+        mView = inflater.inflate(R.layout.view_kcharts, container, false);
+
+        initView();
+
+        return mView;
+    }
+
+    private void initView() {
+        mMyChartsView = (KChartsView) mView.findViewById(R.id.my_charts_view);
+        ykUrl = "http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=2&DataOffset=0&ReadCount=60";
+
+        rkgetdata();
+    }
+
+    private void rkgetdata() {
+        AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                // The dialog is reused until onPostExecute clears it, and then the next load
+                // builds a new one.
+                if (progressDialog == null) {
+                    progressDialog = CustomProgressDialog.createDialog(getActivity(), this);
+                    progressDialog.setMessage("努力加载中...");
+                }
+                progressDialog.show();
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+                // A null result leaves the chart showing its previous data.
+                if (result != null) {
+                    Gson gs = new Gson();
+                    System.out.println(result);
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = new JSONObject(result);
+                        // Gson builds a new list, so the ohlc field is replaced rather than
+                        // filled.
+                        ohlc = gs.fromJson(jsonObject.optString("Table"), new TypeToken<ArrayList<OHLCEntity>>() {
+                        }.getType());
+                        for(int i=0;i<ohlc.size();i++){
+                            System.out.println(ohlc.get(i).getF001N());
+                        }
+
+                        try {
+
+                            mMyChartsView.setOHLCData(ohlc);
+                            mMyChartsView.setLowerChartTabTitles(new String[]{"MACD", "KDJ", "RSI"});
+                            // postInvalidate queues a redraw so the chart repaints with the new
+                            // data and tab titles.
+                            mMyChartsView.postInvalidate();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(Void... params) {
+                // Runs off the main thread, and the chart is touched only in onPostExecute.
+                String ks = Utils.loginOfGet(ykUrl);
+                return ks;
+
+            }
+
+        };
+
+        asys.execute();
+
+    }
+}

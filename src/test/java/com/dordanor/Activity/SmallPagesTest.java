@@ -1,0 +1,37 @@
+package com.dordanor.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallPagesTest {
+
+	@Test
+	public void backControlClosesAboutAndPickerPages() {
+		for (Class<? extends Activity> page : java.util.Arrays.asList(GywmActivity.class, YjxgActivity.class)) {
+			Activity a = Robolectric.setupActivity(page);
+			a.findViewById(R.id.btn_back).performClick();
+			assertTrue(page.getSimpleName(), a.isFinishing());
+		}
+	}
+
+	@Test
+	public void wdjyEntriesAreNotOpenYet() {
+		WdjyActivity a = Robolectric.setupActivity(WdjyActivity.class);
+		a.findViewById(R.id.tj).performClick();
+		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		a.findViewById(R.id.tjyh).performClick();
+		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.fush).performClick();
+		assertTrue(a.isFinishing());
+	}
+}

@@ -14,7 +14,7 @@ import com.dordanor.net.pqfxxq;
 import java.util.ArrayList;
 
 /**
- * 文字列表适配器（spzbFragment、MyoptionalFragment 的列表）：每行一个标题和它的内容
+ * 文字列表适配器（spzbFragment、MyoptionalFragment 的列表；sfzbFragment 用 jrddAdapter）：每行一个标题和它的内容
  */
 public class TextAdapter extends BaseAdapter {
 

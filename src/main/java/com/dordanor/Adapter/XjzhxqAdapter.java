@@ -1,12 +1,7 @@
 package com.dordanor.Adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import com.dordanor.net.Groupjzh;
 import com.dordanor.net.Jzhxqlist;
@@ -16,74 +11,14 @@ import java.util.ArrayList;
 /**
  * 机构实盘翻页：一个日期一页，每页是该日的实盘记录
  */
-public class XjzhxqAdapter extends PagerAdapter {
-	private Context context;
-	private ArrayList<Groupjzh> list;
-	private ViewPager viewPager;
-	/**
-	 * Rows of each page by position. A page's list adapter holds the same list object, so
-	 * setname fills it in place.
-	 */
-	private SparseArray<ArrayList<Jzhxqlist>> rows = new SparseArray<ArrayList<Jzhxqlist>>();
-	private SparseArray<JzhnrAdapter> adapters = new SparseArray<JzhnrAdapter>();
+public class XjzhxqAdapter extends DatePagerAdapter<Jzhxqlist> {
 
 	public XjzhxqAdapter(Context context, ArrayList<Groupjzh> arys) {
-		this.context = context;
-		list = arys;
+		super(context, arys);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		viewPager = (ViewPager) container;
-		ListView listView = new ListView(context);
-		JzhnrAdapter adapter = new JzhnrAdapter(context, getRows(position));
-		listView.setAdapter(adapter);
-		adapters.put(position, adapter);
-		container.addView(listView);
-		return listView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-		adapters.remove(position);
-	}
-
-	/**
-	 * 换成当前页的内容，notifyDataSetChanged 后显示
-	 */
-	public void setname(ArrayList<Jzhxqlist> xaryss) {
-		// The pager sets its current item before it calls onPageSelected, so this is the page
-		// whose details were asked for.
-		ArrayList<Jzhxqlist> page = getRows(viewPager == null ? 0 : viewPager.getCurrentItem());
-		page.clear();
-		page.addAll(xaryss);
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
-		for (int i = 0; i < adapters.size(); i++) {
-			adapters.valueAt(i).notifyDataSetChanged();
-		}
-	}
-
-	private ArrayList<Jzhxqlist> getRows(int position) {
-		ArrayList<Jzhxqlist> page = rows.get(position);
-		if (page == null) {
-			page = new ArrayList<Jzhxqlist>();
-			rows.put(position, page);
-		}
-		return page;
+	protected BaseAdapter newRowAdapter(ArrayList<Jzhxqlist> pageRows) {
+		return new JzhnrAdapter(context, pageRows);
 	}
 }

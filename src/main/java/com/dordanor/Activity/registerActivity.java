@@ -74,9 +74,11 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 		
 		register = (Button) findViewById(R.id.register);
 		checking = (TextView) findViewById(R.id.checking);
+		tx_yhxy = (TextView) findViewById(R.id.tx_yhxy);
 		time = new TimeCount(60000, 1000);
 		
 		checking.setOnClickListener(this);
+		tx_yhxy.setOnClickListener(this);
 		register.setOnClickListener(this);
 		fush.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
@@ -124,6 +126,11 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 				yzmUrl = "http://app.service.example/core/appservice/SendRegSMS?ps="+ account;
 				yzmgetdata();
 			}
+			break;
+			
+		case R.id.tx_yhxy: // 用户协议
+			Intent yhxy = new Intent(registerActivity.this, YhxyActivity.class);
+			startActivity(yhxy);
 			break;
 			
 		case R.id.register: //注册
@@ -200,7 +207,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 								if(pwd.length()<6){
 									Toast.makeText(this, "请输入密码（6-20个数字和字母组合）",Toast.LENGTH_SHORT).show();
 								}else {
-									if(pwd.length()>22){
+									if(pwd.length()>20){
 										Toast.makeText(this, "请输入密码（6-20个数字和字母组合）",Toast.LENGTH_SHORT).show();
 									}else {
 										if (!pwd.equals(pwds)) {// 两次密码不同

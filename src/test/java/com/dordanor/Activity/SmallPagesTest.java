@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmallPagesTest {
+public class SmallPagesTest extends AppTestSupport {
 
 	@Test
 	public void backControlClosesAboutAndPickerPages() {
@@ -32,6 +34,18 @@ public class SmallPagesTest {
 		a.findViewById(R.id.tjyh).performClick();
 		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.fush).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void agreementOpensFromTheRegisterScreen() {
+		registerActivity reg = Robolectric.setupActivity(registerActivity.class);
+		reg.findViewById(R.id.tx_yhxy).performClick();
+		YhxyActivity a = Robolectric.buildActivity(YhxyActivity.class,
+				Shadows.shadowOf(reg).getNextStartedActivity()).setup().get();
+		String url = Shadows.shadowOf((WebView) a.findViewById(R.id.Toweb)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/html/userAgreement.html"));
+		a.findViewById(R.id.btn_back).performClick();
 		assertTrue(a.isFinishing());
 	}
 }

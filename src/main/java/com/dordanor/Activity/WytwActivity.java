@@ -385,7 +385,7 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 		
 		boolean isNum = false;
 
-		if(twStr.length() > 51){
+		if(twStr.length() > 50){
 			ts.setVisibility(View.VISIBLE);
 		}else if("".equals(twStr)){
 			isNum=false;

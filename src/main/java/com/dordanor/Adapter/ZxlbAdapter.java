@@ -85,7 +85,7 @@ public class ZxlbAdapter extends BaseAdapter{
 		StockName.setText(""+name);
 		StockCode.setText(""+arys.get(position).getStockCode().toString().trim());
 
-		if ("0".equals(""+zjStrs)) {
+		if ("0.0".equals(""+zjStrs)) {
 			tx_xj.setText("\u4e00\u4e00");
 			tx_zf.setText("\u4e00\u4e00");
 		}else {

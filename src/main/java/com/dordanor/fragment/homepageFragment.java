@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordanor.Activity.LoginActivity;
+import com.dordanor.Activity.QuotationActivity;
 import com.dordanor.Activity.R;
 import com.dordanor.Adapter.FragmentAdapter;
 import com.dordanor.Dialog.CustemDialog;
@@ -471,8 +472,8 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Every branch opens LoginActivity. The logged-in state only changes how the home tab is
-		// styled first.
+		// Every branch but tab_quotation opens LoginActivity. The logged-in state only changes how
+		// the home tab is styled first.
 		switch (v.getId()) {
 		case R.id.tab_nottq:  //特权
 			if(("").equals(client_uid)){
@@ -578,6 +579,10 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 			}
 
+			break;
+		case R.id.tab_quotation:
+			Intent quotation = new Intent(getActivity(), QuotationActivity.class);
+			startActivity(quotation);
 			break;
 		default:
 			break;

@@ -40,7 +40,7 @@ import com.dordanor.base.BaseFragmentActivity;
 import com.dordanor.base.DemoApplication;
 import com.dordanor.fragment.homepageFragment;
 import com.dordanor.fragment.intelligenceFragment;
-import com.dordanor.fragment.spzbFragment;
+import com.dordanor.fragment.liveFragment;
 import com.dordanor.fragment.trainFragment;
 import com.dordanor.net.Code;
 import com.dordanor.utils.GetData;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		fragmentArry.add(new homepageFragment());
 		fragmentArry.add(new intelligenceFragment());
 		fragmentArry.add(new trainFragment());
-		fragmentArry.add(new spzbFragment());
+		fragmentArry.add(new liveFragment());
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
 		// The home fragment is added at start. Later switches use replace on the same container.

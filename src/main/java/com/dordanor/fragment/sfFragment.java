@@ -41,10 +41,13 @@ public class sfFragment extends Fragment {
 
     private void initView() {
         mMyChartsView = (KChartsView)mView.findViewById(R.id.my_charts_view);
-        // Fixed request: a full day of minute bars (ReadCount=240) starting at offset 0 for the
-        // symbol in the query.
-        sfUrl="http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=3&DataOffset=0&ReadCount=240";
+        sfUrl=chartUrl();
         sfgetdata();
+    }
+
+    /** Fixed request: a full day of minute bars (ReadCount=240) starting at offset 0 for the symbol in the query. */
+    String chartUrl() {
+        return "http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=3&DataOffset=0&ReadCount=240";
     }
 
     private void sfgetdata() {

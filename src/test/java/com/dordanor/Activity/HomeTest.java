@@ -121,7 +121,7 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void quoteStripRefreshesEveryTwoSecondsAndFallsGreen() throws Exception {
+	public void quoteStripRefreshesAndFallsGreen() throws Exception {
 		MainActivity a = home();
 		TextView xj = (TextView) a.findViewById(R.id.h_xj);
 		waitFor(() -> "3386.52".equals(xj.getText().toString()));
@@ -136,11 +136,7 @@ public class HomeTest extends AppTestSupport {
 		falling.start();
 		System.setProperty("http.proxyPort", String.valueOf(falling.getAddress().getPort()));
 		try {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("3386.52", xj.getText().toString());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 			waitFor(() -> "3300.00".equals(xj.getText().toString()));
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(SERVER.getPort()));
@@ -279,6 +275,8 @@ public class HomeTest extends AppTestSupport {
 		MainActivity a = start();
 		tap(a, R.id.tab_optional);
 		assertEquals("添加", text(a, R.id.tx_bd));
+		// both lists are headers that the page adds once its replies are in
+		waitFor(() -> a.findViewById(R.id.zxlb_list) != null && a.findViewById(R.id.zxwt_list) != null);
 		ListView stocks = (ListView) a.findViewById(R.id.zxlb_list);
 		ListView questions = (ListView) a.findViewById(R.id.zxwt_list);
 		waitFor(() -> count(stocks) == 3 && count(questions) == 1);

@@ -438,15 +438,8 @@ public class StubServer implements HttpHandler {
 			return items(byId(zzd, "zzdInfoID", q.get("id"), "details"));
 		case "gethotspot":
 			return items(pick(hotspot, "TeamLiveID", "LiveTitle", "RegTime", "type"));
-		case "gethotspotbyid": {
-			JsonArray all = new JsonArray();
-			for (JsonObject h : objects(hotspot)) {
-				if (h.get("TeamLiveID").getAsString().equals(q.get("id"))) {
-					all.add(h);
-				}
-			}
-			return items(pick(all, "LiveTitle", "LiveContent", "RegTime"));
-		}
+		case "gethotspotbyid":
+			return items(pick(where(hotspot, "TeamLiveID", q.get("id")), "LiveTitle", "LiveContent", "RegTime"));
 		case "getzyginfo":
 			return items(picks.get("zyg"));
 		case "getjszinfo":
@@ -459,39 +452,19 @@ public class StubServer implements HttpHandler {
 			return items(pick(pools.getAsJsonArray("jzh"), "GoldID", "GoldDate"));
 		case "getgoldinfobyid":
 			return items(byId(pools.getAsJsonArray("jzh"), "GoldID", q.get("id"), "stocks"));
-		case "gettougutraininfo": {
-			JsonArray list = new JsonArray();
-			for (JsonObject t : objects(train)) {
-				if (t.get("typeID").getAsString().equals(q.get("typeid"))) {
-					list.add(t);
-				}
-			}
-			return items(page(pick(list, "VideoTitle", "VideoUrl", "AppVideoUrl", "RegTime"), q));
-		}
+		case "gettougutraininfo":
+			return items(page(pick(where(train, "typeID", q.get("typeid")), "VideoTitle", "VideoUrl", "AppVideoUrl", "RegTime"), q));
 		case "gettouguvideolive":
 			return items(live.get("lives"));
-		case "gettouguvideolivelist": {
-			JsonArray list = new JsonArray();
-			for (JsonObject v : objects(live.getAsJsonArray("videos"))) {
-				if (v.get("ID").getAsString().equals(q.get("id"))) {
-					list.add(v);
-				}
-			}
-			return items(list);
-		}
+		case "gettouguvideolivelist":
+			return items(where(live.getAsJsonArray("videos"), "ID", q.get("id")));
 		case "getoperateinfo":
 			return items("old".equals(q.get("type")) ? page(operate.getAsJsonArray("old"), q) : operate.get("new"));
 		case "getjungleinfo":
 			return items("old".equals(q.get("type")) ? page(jungle.getAsJsonArray("old"), q) : jungle.get("in"));
 		case "getqljploys": {
 			String day = q.containsKey("cdate") && q.get("cdate").matches("\\d{4}-\\d{2}-\\d{2}") ? q.get("cdate") : ploysDays().first();
-			JsonArray list = new JsonArray();
-			for (JsonObject p : objects(qlj.getAsJsonArray("ploys"))) {
-				if (str(p, "CreateDate").equals(day)) {
-					list.add(p);
-				}
-			}
-			return items(list);
+			return items(where(qlj.getAsJsonArray("ploys"), "CreateDate", day));
 		}
 		case "getqljtotals":
 			return items(qlj.get("totals"));
@@ -772,6 +745,17 @@ public class StubServer implements HttpHandler {
 				p.add(k, o.get(k));
 			}
 			out.add(p);
+		}
+		return out;
+	}
+
+	/** The objects whose `key` is value. */
+	private static JsonArray where(JsonArray a, String key, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonObject o : objects(a)) {
+			if (o.get(key).getAsString().equals(value)) {
+				out.add(o);
+			}
 		}
 		return out;
 	}

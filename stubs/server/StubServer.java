@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (not part of the app). The app calls full http:// URLs on many
  * host names; with the JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=this port)
  * they all reach this one server, which answers by path (case-insensitive), whatever the host.
- * Requests and replies are listed in ENDPOINTS.md; the POST paths are the ones Utils defines:
+ * The README lists what it answers; the POST paths are the ones Utils defines:
  * /core/appservice/Login, Register, SignIn, GetIntegration, ChangePwd, AddMyStock, DelMyStock,
  * AddStockQuestion.
  *
@@ -68,7 +68,7 @@ public class StubServer implements HttpHandler {
 		public String phone;
 		public String uuid = "";
 		public String headPicture;
-		public String fPState = "0", professionalIsApply = "0", vipIsApply = "0";
+		public String professionalIsApply = "0", vipIsApply = "0";
 		/** day (yyyy-MM-dd) of the last check-in and of the last paid gold-finger reveal */
 		public String signDay, revealDay;
 		/** watchlist: code -> name, in the order added */
@@ -162,10 +162,6 @@ public class StubServer implements HttpHandler {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** The last SMS code sent to this phone (any kind), or null. */
@@ -496,7 +492,7 @@ public class StubServer implements HttpHandler {
 		r.put("integration", ok ? String.valueOf(u.points) : "");
 		r.put("headPicture", ok ? u.headPicture : "");
 		r.put("isBindPhone", ok ? (u.phone == null ? "0" : "1") : "");
-		r.put("fPState", ok ? u.fPState : "");
+		r.put("fPState", ok ? (today().equals(u.revealDay) ? "1" : "0") : "");
 		r.put("professionalIsApply", ok ? u.professionalIsApply : "");
 		r.put("vipIsApply", ok ? u.vipIsApply : "");
 		r.put("oldUuid", ok ? u.uuid : "");

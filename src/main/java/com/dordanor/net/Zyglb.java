@@ -9,10 +9,6 @@ public class Zyglb {
 	 * RegTime is kept as the raw "/Date(ms)/" string. ZygAdapter keeps its digits and formats them.
 	 */
 	private String RegTime;
-	/**
-	 * Read by no screen; kept as the reply gives it.
-	 */
-	private String Strings;
 	public String getStockName() {
 		return StockName;
 	}
@@ -36,11 +32,5 @@ public class Zyglb {
 	}
 	public void setRegTime(String regTime) {
 		RegTime = regTime;
-	}
-	public String getStrings() {
-		return Strings;
-	}
-	public void setStrings(String strings) {
-		Strings = strings;
 	}
 }

@@ -256,6 +256,7 @@ public class IntelligenceTest extends AppTestSupport {
 		click(again.findViewById(R.id.tab_jsz));
 		Fragment bound = page(again, R.id.id_page_intelligence, 2);
 		assertEquals("手机已绑定", ((TextView) bound.getView().findViewById(R.id.tx_bdxs)).getText().toString());
+		assertEquals("查看时间截止到24点", ((TextView) bound.getView().findViewById(R.id.tx2)).getText().toString());
 		click(bound.getView().findViewById(R.id.layout_bdsj));
 		assertNull(Shadows.shadowOf(again).getNextStartedActivity());
 	}

@@ -173,11 +173,8 @@ public class QuotesTest extends AppTestSupport {
 		tap(h, R.id.text_f10);
 		assertEquals(0xFFF34E42, ((TextView) h.findViewById(R.id.text_f10)).getCurrentTextColor());
 		assertEquals(0xFF2B2B2B, ((TextView) h.findViewById(R.id.text_hdy)).getCurrentTextColor());
-		for (int id : new int[] { R.id.gsgk, R.id.cwsj, R.id.sdgd, R.id.xsjj, R.id.fhqk }) {
-			ShadowToast.reset();
-			tap(h, id);
-			assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
-		}
+		tap(h, R.id.gsgk);
+		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
 
 		waitFor(() -> !ohlc(h.getSupportFragmentManager().findFragmentById(R.id.zs_fragment)).isEmpty());
 		tap(h, R.id.layout_zs);

@@ -42,10 +42,14 @@ public class rkFragment extends Fragment {
 
     private void initView() {
         mMyChartsView = (KChartsView)mView.findViewById(R.id.my_charts_view);
-        // Fixed request: up to 60 records (ReadCount=60) starting at offset 0 for the symbol in
-        // the query.
-        rkUrl="http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=0&DataOffset=0&ReadCount=60";
+        rkUrl=chartUrl();
         rkgetdata();
+    }
+
+    // Fixed request: up to 60 records (ReadCount=60) starting at offset 0 for the symbol in
+    // the query.
+    String chartUrl() {
+        return "http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=0&DataOffset=0&ReadCount=60";
     }
 
     private void rkgetdata() {

@@ -67,9 +67,8 @@ public class QuotesTest extends AppTestSupport {
 	}
 
 	private static List<OHLCEntity> ohlc(Fragment f) {
-		return f instanceof sfFragment ? ((sfFragment) f).ohlc : f instanceof wrFragment ? ((wrFragment) f).ohlc
-				: f instanceof rkFragment ? ((rkFragment) f).ohlc : f instanceof zkFragment ? ((zkFragment) f).ohlc
-						: ((ykFragment) f).ohlc;
+		return f instanceof rkFragment ? ((rkFragment) f).ohlc : f instanceof zkFragment ? ((zkFragment) f).ohlc
+				: ((ykFragment) f).ohlc;
 	}
 
 	/** The page at this index of a ViewPager whose pages are the activity's fragments. */

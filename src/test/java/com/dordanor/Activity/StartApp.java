@@ -40,8 +40,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestSupport {
 
-	/** Runs the app's AsyncTasks, so the runner can tell when the network work is done. */
-	private static final ThreadPoolExecutor NET = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+	/**
+	 * Runs the app's AsyncTasks one at a time, in the order they were started, as AsyncTask.execute() does on
+	 * Android, so the runner can tell when the network work is done.
+	 */
+	private static final ThreadPoolExecutor NET = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
 
 	@Test
 	public void start() throws Exception {

@@ -107,6 +107,8 @@ public class StubServer implements HttpHandler {
 	public int smsDailyLimit = 5;
 	/** the version the update check reports (app.json; the app's own is 1.0) */
 	public String versionNumber;
+	/** replies set by hand, by the path's last part (lower case), served before the routes; null answers 404 */
+	public final Map<String, String> replies = new HashMap<String, String>();
 
 	private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final Random random = new Random();
@@ -230,7 +232,8 @@ public class StubServer implements HttpHandler {
 			} else if (lower.equals("/html/useragreement.html")) {
 				send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(dataDir, "userAgreement.html").toPath()));
 			} else {
-				Object reply = route(lower.substring(lower.lastIndexOf('/') + 1), q);
+				String name = lower.substring(lower.lastIndexOf('/') + 1);
+				Object reply = replies.containsKey(name) ? replies.get(name) : route(name, q);
 				if (reply == null) {
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {

@@ -32,6 +32,7 @@ public class AppTestSupport {
 	@Before
 	public void useThisSandboxServer() {
 		System.setProperty("http.proxyPort", String.valueOf(SERVER.getPort()));
+		SERVER.replies.clear();
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks work on real threads). */

@@ -70,9 +70,8 @@ public class GpListAdapter extends BaseAdapter{
 	/** 索引搜索过滤器 */
 	public Filter getFilter(ArrayList<Code> listNew) {
 		final ArrayList<Code> list = listNew;
-		// Filtering searches whatever arys holds when it runs. publishResults then replaces arys
-		// with the matches, so each later pass searches only the narrowed set until getFilter is
-		// called again with the full list.
+		// Filtering searches the list given here, even while publishResults replaces arys with
+		// the matches.
 		this.arys=list;
 		Filter myFilter = new Filter() {
 			// 定义过滤规则
@@ -87,9 +86,9 @@ public class GpListAdapter extends BaseAdapter{
 				if (constraint != null) {
 					Log.i("toString", constraint.toString());
 					// 名称、代码或简称中包含输入内容的项目被过滤出来
-					for (int i = 0; i < arys.size(); i++) {
+					for (int i = 0; i < list.size(); i++) {
 
-						Code map = arys.get(i);
+						Code map = list.get(i);
 						String mc = map.getSECNAME();
 						String dm = map.getSECCODE();
 						String jc = map.getF005V();

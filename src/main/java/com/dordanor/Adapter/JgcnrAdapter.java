@@ -99,12 +99,12 @@ public class JgcnrAdapter extends BaseAdapter {
 		// recycled row keeps no stale text.
 		tx_CodeIdStr = "" + list.get(position).getCodeId();
 		tx_CodeNameStr = "" + list.get(position).getCodeName();
-		// Only the name is checked for null. The code is prefixed with no separator, e.g. "600000"
-		// + "ABC" gives "600000ABC".
+		// A null name blanks the field and a null code is left out. The code is prefixed with no
+		// separator, e.g. "600000" + "ABC" gives "600000ABC".
 		if("null".equals(tx_CodeNameStr)){
 			viewHolder.tx_CodeName.setText("");
 		}else{
-			viewHolder.tx_CodeName.setText(tx_CodeIdStr+tx_CodeNameStr);
+			viewHolder.tx_CodeName.setText(("null".equals(tx_CodeIdStr) ? "" : tx_CodeIdStr)+tx_CodeNameStr);
 		}
 		tx_OperatingPlanStr = "" + list.get(position).getOperatingPlan();
 		if("null".equals(tx_OperatingPlanStr)){

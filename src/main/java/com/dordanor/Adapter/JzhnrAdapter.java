@@ -78,16 +78,18 @@ public class JzhnrAdapter extends BaseAdapter {
 			String y = tx_Spytime.substring(tx_Spytime.length() - 5,  tx_Spytime.length()-3);;
 			viewHolder.tx_Spytime.setText(y+"."+r);
 		} catch (Exception e) {
+			viewHolder.tx_Spytime.setText("");
 			e.printStackTrace();
 		}
 		//股票名称
 		try {
 			// A null getter value throws at toString before the concatenation, and the catch
-			// handles it. When any field throws, its TextView is left unset, so a recycled row
-			// keeps the previous item's text.
+			// handles it. When any field throws, its TextView is blanked, so a recycled row
+			// keeps no text of the previous item.
 			String tx_gpmc = "" + list.get(position).getStockName().toString().trim();
 			viewHolder.tx_gpmc.setText(tx_gpmc);
 		} catch (Exception e) {
+			viewHolder.tx_gpmc.setText("");
 			e.printStackTrace();
 		}
 		//股票代码
@@ -95,6 +97,7 @@ public class JzhnrAdapter extends BaseAdapter {
 			String tx_gpdm = "" + list.get(position).getStockCode().toString().trim();
 			viewHolder.tx_gpdm.setText(tx_gpdm);
 		} catch (Exception e) {
+			viewHolder.tx_gpdm.setText("");
 			e.printStackTrace();
 		}
 		//操作建议
@@ -102,6 +105,7 @@ public class JzhnrAdapter extends BaseAdapter {
 			String tx_Suggest = "" + list.get(position).getSuggest().toString().trim();
 			viewHolder.tx_Suggest.setText(tx_Suggest);
 		} catch (Exception e) {
+			viewHolder.tx_Suggest.setText("");
 			e.printStackTrace();
 		}
 		//持仓比例
@@ -109,6 +113,7 @@ public class JzhnrAdapter extends BaseAdapter {
 			String tx_Position = "" + list.get(position).getPosition().toString().trim();
 			viewHolder.tx_Position.setText(tx_Position);
 		} catch (Exception e) {
+			viewHolder.tx_Position.setText("");
 			e.printStackTrace();
 		}
 		//盘前分析
@@ -116,6 +121,7 @@ public class JzhnrAdapter extends BaseAdapter {
 			String tx_PQAnalyze = "" + list.get(position).getPQAnalyze().toString().trim();
 			viewHolder.tx_PQAnalyze.setText(tx_PQAnalyze);
 		} catch (Exception e) {
+			viewHolder.tx_PQAnalyze.setText("");
 			e.printStackTrace();
 		}
 		return convertView;

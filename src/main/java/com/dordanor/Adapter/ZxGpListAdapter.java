@@ -42,8 +42,8 @@ public class ZxGpListAdapter extends BaseAdapter{
     String Basecode;
     String Basename;
     /**
-     * Shared by all rows. Each click overwrites them, and the request reads them when
-     * doInBackground runs, so it uses whichever row was clicked last.
+     * Shared by all rows and overwritten by each click. Each request is given the clicked row's
+     * item and encoded code and name when it starts.
      */
     String stockcodeS="",stocknameS="",zxpdS="",reason="";
     String client_uid;
@@ -125,14 +125,14 @@ public class ZxGpListAdapter extends BaseAdapter{
 				Basename = Base64.encodeToString(stocknameS.getBytes(), Base64.DEFAULT);
 				zxpdS=""+map.getIsCheck();
 				if ("1".equals(""+zxpdS)) {
-					scgetdates(djd);
+					scgetdates(map,Basecode);
 				}else {
-					tjgetdates(djds);
+					tjgetdates(map,Basecode,Basename);
 
 				}
 			}
 
-			private void tjgetdates(final int djds) {
+			private void tjgetdates(final Code map,final String Basecode,final String Basename) {
 				AsyncTask<Void, Integer, String>asys=new AsyncTask<Void,Integer,String>() {
 					
 					@Override
@@ -165,7 +165,7 @@ public class ZxGpListAdapter extends BaseAdapter{
 								Toast.makeText(context, "添加成功！",  Toast.LENGTH_SHORT).show();
 								// The model must change too: notifyDataSetChanged() rebuilds the
 								// row from arys, and without this the icon would revert.
-								arys.get(djds).setIsCheck(1);
+								map.setIsCheck(1);
 								notifyDataSetChanged();
 							}else {
 								Toast.makeText(context, "添加失败，请重新添加！",  Toast.LENGTH_SHORT).show();
@@ -176,8 +176,8 @@ public class ZxGpListAdapter extends BaseAdapter{
 					}
 					@Override
 					protected String doInBackground(Void... params) {
-						// Runs off the main thread with the fields as they are at that moment;
-						// reason is always empty here.
+						// Runs off the main thread with the clicked row's code and name; reason is
+						// always empty here.
 						String strs=Utils.TjzxPost(client_uid,fgid,Basename,Basecode,reason);
 						return strs;
 					}
@@ -185,7 +185,7 @@ public class ZxGpListAdapter extends BaseAdapter{
 				asys.execute();
 			}
 
-			private void scgetdates(final int djd) {
+			private void scgetdates(final Code map,final String Basecode) {
 				AsyncTask<Void, Integer, String>asys=new AsyncTask<Void,Integer,String>() {
 					
 					@Override
@@ -211,7 +211,7 @@ public class ZxGpListAdapter extends BaseAdapter{
 								pd.setText("加自选");
 								pd.setTextColor(OrangeColor);
 								Toast.makeText(context, "删除成功！",  Toast.LENGTH_SHORT).show();
-								arys.get(djd).setIsCheck(0);
+								map.setIsCheck(0);
 								notifyDataSetChanged();
 							}else {
 								Toast.makeText(context, "删除失败，请重新删除！", Toast.LENGTH_SHORT).show();
@@ -248,8 +248,8 @@ public class ZxGpListAdapter extends BaseAdapter{
 	            ArrayList<Code> newList = new ArrayList<Code>();  
 	            if (constraint != null) {
 	                Log.i("toString", constraint.toString());
-	                for (int i = 0; i < arys.size(); i++) {
-	                    Code map = arys.get(i);  
+	                for (int i = 0; i < listNew.size(); i++) {
+	                    Code map = listNew.get(i);  
 	                     final String mc = map.getSECNAME();  
 	                	 final String dm=map.getSECCODE();
 	                	 final String jc=map.getF005V();

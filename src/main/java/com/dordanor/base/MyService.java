@@ -42,7 +42,7 @@ public class MyService extends Service {
    * the next tick a second later.
    */
   private void timeClose() {
-    String UserID = PreferencesUtils.getString(this, "UserID", "-1");
+    String UserID = PreferencesUtils.getString(this, "User", "-1");
     if (UserID == null) {
       Log.i("llc", "user id null");
     } else if (UserID != null && UserID.equals("-1")) {
@@ -75,7 +75,7 @@ public class MyService extends Service {
     }
 
     String UserID = PreferencesUtils.getString(this, "User", "");
-    if (UserID == null) {
+    if (!"".equals(UserID)) {
       timeUserInserc = 0;
       handler.sendEmptyMessageDelayed(1, 1000);
     }

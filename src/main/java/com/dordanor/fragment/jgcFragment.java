@@ -111,7 +111,7 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
         xlistview = (XListView) mView.findViewById(R.id.gc_listview);
         adapterss = new jgcAdapter(getActivity(), aryss);
         xlistview.setAdapter(adapterss);
-        // TopView holds jgc_list. It is added as a header to xlistview only after a load succeeds.
+        // TopView holds jgc_list. It is added as a header to xlistview when a load ends.
         TopView = LayoutInflater.from(getActivity()).inflate(R.layout.view_jgc_lb, null);
         jgc_list = (ListViewForScrollView) TopView.findViewById(R.id.jgc_list);
         urls = "http://core.service.example/core/AppService/GetGoldStockPool";
@@ -178,7 +178,8 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches urls on a background thread. A null result leaves the list and adapter unchanged.
+     * Fetches urls on a background thread. A null result leaves the list and adapter unchanged
+     * and says so.
      */
     private void getdate() {
         AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
@@ -211,14 +212,16 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
                     System.out.println(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // optString returns "" when "items" is absent. Gson turns "" into null, so
-                        // arys.size() then throws and is caught below, and the adapter stays as it
-                        // was.
+                        // optString returns "" when "items" is absent. Gson turns "" into null, which
+                        // is taken as an empty list.
                         arys = gs.fromJson(jsonObject
                                 .optString("items"), new
                                 TypeToken<
                                         ArrayList<Groupjgc>>() {
                                 }.getType());
+                        if (arys == null) {
+                            arys = new ArrayList<>();
+                        }
                         try {
                             System.out.println("this is ary:" + arys
                                     .size());
@@ -238,6 +241,16 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        xlistview.addHeaderView(TopView);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } else {
+                    // The header removed for the reload comes back with the list as it was.
+                    xlistview.addHeaderView(TopView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

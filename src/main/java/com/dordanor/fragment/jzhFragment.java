@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.JzhActivity;
 import com.dordanor.Activity.R;
@@ -177,6 +178,9 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Groupjzh>>() {
 								}.getType());
+						if (arys == null) {
+							arys = new ArrayList<Groupjzh>();
+						}
 						try {
 							System.out.println("this is ary:" + arys.size());
 							adapters = new jzhAdapter(getActivity(), arys);
@@ -188,6 +192,16 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						xlistview.addHeaderView(TopView);
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+						}
+					}
+				} else {
+					// The header removed for the reload comes back with the list as it was.
+					xlistview.addHeaderView(TopView);
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.PqfxActivity;
 import com.dordanor.Activity.R;
@@ -162,6 +163,9 @@ public class pqfxFragment extends Fragment implements View.OnClickListener {
                         arys = gs.fromJson(jsonObject.optString("items"),
                                 new TypeToken<ArrayList<Grouppqfx>>() {
                                 }.getType());
+                        if (arys == null) {
+                            arys = new ArrayList<Grouppqfx>();
+                        }
 
                         try {
                             System.out.println("this is ary:"+arys.size());
@@ -177,8 +181,18 @@ public class pqfxFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        xlistview.addHeaderView(TopView);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
+                } else {
+                    // The header removed for the reload comes back with the list as it was.
+                    xlistview.addHeaderView(TopView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -185,6 +185,9 @@ public class privilegeFragment extends Fragment implements View.OnClickListener 
                         arys = gs.fromJson(jsonObject.optString("items"),
                                 new TypeToken<ArrayList<GroupPrivilege>>() {
                                 }.getType());
+                        if (arys == null) {
+                            arys = new ArrayList<GroupPrivilege>();
+                        }
 
                         for (int i = 0; i < arys.size(); i++) {
                             System.out.println(arys.get(i).getInfoMsgTitle());

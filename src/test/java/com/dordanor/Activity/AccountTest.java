@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
+
+import com.dordanor.base.MyService;
 
 import server.StubServer;
 
@@ -70,6 +74,16 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("用户名或密码错误，不能登录！", logInWith(name, "secret2"));
 		assertEquals("", user().getString("client_uid", ""));
 		assertEquals("请输入用户名！", logInWith("", "secret1"));
+	}
+
+	@Test
+	public void theServiceCountsTheIdleSecondsOfALoggedInUser() {
+		logIn();
+		Robolectric.setupService(MyService.class);
+		for (int s = 0; s < 3; s++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(3, MyService.timeUserInserc);
 	}
 
 	// ------------------------------------------------------------------ register

@@ -21,6 +21,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -166,6 +170,14 @@ public class HomeTest extends AppTestSupport {
 		assertEquals("2026-12-17 08:40:00", text(n, R.id.tx_sj));
 		assertTrue(text(n, R.id.tx_nr).startsWith("昨日两市成交温和放大"));
 		assertTrue(SERVER.user(user).readNotices.contains(2));
+	}
+
+	@Test
+	public void privilegeNoticesReplyWithoutItemsShowsAnEmptyList() {
+		SERVER.replies.put("getpopuplistinfo", "{}");
+		MainActivity a = home();
+		ListView list = (ListView) a.findViewById(R.id.privilege_list);
+		waitFor(() -> count(list) == 1); // the list's own header only
 	}
 
 	@Test
@@ -338,6 +350,35 @@ public class HomeTest extends AppTestSupport {
 		toast("删除成功！");
 		assertEquals("加自选", text(row, R.id.pd));
 		assertFalse(SERVER.user(user).watchlist.containsKey("600519"));
+	}
+
+	@Test
+	public void twoQuickAddsEachAddTheirOwnRowWhileTheSearchNarrows() {
+		user = AppTestSupport.logIn();
+		TjzxActivity t = Robolectric.setupActivity(TjzxActivity.class);
+		ListView list = (ListView) t.findViewById(R.id.zx_list);
+		waitFor(() -> list.getAdapter() != null);
+		type(t, R.id.ed_hosname, "银行");
+		waitFor(() -> count(list) == 3);
+		// the requests wait until both rows are tapped and the search has narrowed
+		CountDownLatch hold = new CountDownLatch(1);
+		ExecutorService net = Executors.newSingleThreadExecutor();
+		net.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ShadowPausedAsyncTask.overrideExecutor(net);
+		row(list, 0).findViewById(R.id.djzx).performClick();
+		row(list, 2).findViewById(R.id.djzx).performClick();
+		type(t, R.id.ed_hosname, "平安银行");
+		waitFor(() -> count(list) == 1);
+		hold.countDown();
+		waitFor(() -> SERVER.user(user).watchlist.size() == 2);
+		assertEquals("平安银行", SERVER.user(user).watchlist.get("000001"));
+		assertEquals("招商银行", SERVER.user(user).watchlist.get("600036"));
+		waitFor(() -> "删自选".equals(text(row(list, 0), R.id.pd)));
 	}
 
 	@Test

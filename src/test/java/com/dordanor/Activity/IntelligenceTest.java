@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordanor.fragment.jgcFragment;
+import com.dordanor.fragment.jzhFragment;
 import com.dordanor.net.Grouppzrd;
 import com.dordanor.utils.Utils;
 
@@ -132,6 +135,22 @@ public class IntelligenceTest extends AppTestSupport {
 
 		swipe(pager, 1, "指数缩量整理，关注3350点支撑。");
 		assertEquals("2026-12-16", text(a, R.id.tx_zzdDate));
+	}
+
+	@Test
+	public void preMarketRefreshThatFailsKeepsTheDatesAndSaysSo() {
+		AppTestSupport.logIn();
+		MainActivity main = openTab(R.id.tab_intelligence);
+		Fragment f = page(main, R.id.id_page_intelligence, 0);
+		rows(f, R.id.pqfx_list);
+		ListView list = (ListView) f.getView().findViewById(R.id.pq_listview);
+		for (String reply : new String[] { "{", null }) {
+			SERVER.replies.put("getzzdinfos", reply);
+			ShadowToast.reset();
+			TrainTest.pullDown(list);
+			waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(texts(list).contains("盘前分析\n2026-12-17\n"));
+		}
 	}
 
 	// ---- hot spots
@@ -293,5 +312,52 @@ public class IntelligenceTest extends AppTestSupport {
 		swipe(records, 0, "中国平安");
 		assertTrue(texts(records).contains("美的集团"));
 		assertEquals("2026-12-17", text(b, R.id.tx_GoldDate));
+	}
+
+	@Test
+	public void detailRowsLeaveAMissingCodeOrNameBlank() {
+		SERVER.replies.put("getgoldstockpoolbyid", "{\"items\":[{\"CodeName\":\"招商银行\"}]}");
+		SERVER.replies.put("getgoldinfobyid", "{\"items\":[{\"StockName\":\"贵州茅台\",\"StockCode\":\"600519\"},{\"StockCode\":\"601318\"}]}");
+		Intent jgc = new Intent(RuntimeEnvironment.application, JgcActivity.class).putExtra("djlist", "0");
+		JgcActivity a = Robolectric.buildActivity(JgcActivity.class, jgc).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+		waitFor(() -> texts(pager).contains("招商银行"));
+		assertFalse(texts(pager).contains("null"));
+
+		Intent jzh = new Intent(RuntimeEnvironment.application, JzhActivity.class).putExtra("djlist", "0");
+		JzhActivity b = Robolectric.buildActivity(JzhActivity.class, jzh).setup().get();
+		ViewPager records = (ViewPager) b.findViewById(R.id.jzh_pager);
+		waitFor(() -> texts(records).contains("601318"));
+		ListAdapter rows = ((ListView) records.getChildAt(0)).getAdapter();
+		// the second row drawn into the first one's view, as a scrolling list reuses it
+		View second = rows.getView(1, rows.getView(0, null, records), records);
+		assertEquals("", ((TextView) second.findViewById(R.id.tx_gpmc)).getText().toString());
+		assertEquals("601318", ((TextView) second.findViewById(R.id.tx_gpdm)).getText().toString());
+	}
+
+	// ---- the stock pool and gold record lists (jgcFragment, jzhFragment)
+
+	@Test
+	public void poolAndRecordListsKeepTheirDatesWhenARefreshFails() {
+		SERVER.getPort();
+		Fragment[] pages = { new jgcFragment(), new jzhFragment() };
+		int[] lists = { R.id.gc_listview, R.id.zh_listview }, dates = { R.id.jgc_list, R.id.jzh_list };
+		String[] paths = { "getgoldstockpool", "getgoldinfo" };
+		for (int i = 0; i < pages.length; i++) {
+			FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages[i]).commit();
+			ListView shown = rows(pages[i], dates[i]);
+			ListView list = (ListView) pages[i].getView().findViewById(lists[i]);
+			String before = texts(list);
+			SERVER.replies.put(paths[i], null);
+			ShadowToast.reset();
+			TrainTest.pullDown(list);
+			waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(before, texts(list));
+			// a reply without items: the lists are there, empty
+			SERVER.replies.put(paths[i], "{}");
+			TrainTest.pullDown(list);
+			waitFor(() -> list.getHeaderViewsCount() == 2 && shown.getAdapter().getCount() == 0);
+		}
 	}
 }

@@ -276,6 +276,8 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(BdsjActivity.this, "绑定失败,请再次重新绑定",
+								0).show();
 					}
 
 				}
@@ -317,7 +319,7 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			checking.setClickable(false);
 			checking.setTextColor(tabNormalColor);
-			checking.setText((millisUntilFinished / 1000 * 2) + "s");
+			checking.setText((millisUntilFinished / 1000) + "s");
 		}
 	}
 }

@@ -19,7 +19,6 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -75,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	// 用户登录是否过期,用户ID,用户验证
 	String client_uid, client_auth, expires_time, integration, headPicture,
 			isBindPhone, fPState, professionalIsApply, vipIsApply;
-	private static ImageView im_tx;
+	private ImageView im_tx;
 	private ImageView im_mian, im_zhuan, im_zun;
 	private LinearLayout my, Logins;
 	private List<Fragment> fragmentArry = new ArrayList<Fragment>();
@@ -220,6 +219,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(mContext);
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
 	}
 
 	// for receive customer msg from jpush server
@@ -719,8 +724,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The file is always written to the same name on external storage, overwriting any earlier
-	 * download. update() reads it back from that same path.
+	 * The file is always written to the same name in the app's own files folder, overwriting any
+	 * earlier download. update() reads it back from that same path.
 	 */
 	void downFile(final String url) {
 		pBar = new ProgressDialog(MainActivity.this);
@@ -735,19 +740,22 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					// The content length is cast to int for use as the progress bar maximum.
 					int length = (int) entity.getContentLength();
 					pBar.setMax(length);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File file = new File(
-								Environment.getExternalStorageDirectory(),
+								getFilesDir(),
 								"DordaNor.apk");
 						fileOutputStream = new FileOutputStream(file);
+						// The installer runs as another user, so it must be able to read the file.
+						file.setReadable(true, false);
 						int ch = -1;
 						int process = 0;
 						byte[] buf = new byte[10];
@@ -767,8 +775,31 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					update();
 				} catch (ClientProtocolException e1) {
 					e1.printStackTrace();
+					pBar.cancel();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MainActivity.this, "加载失败！", 0).show();
+						}
+					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					pBar.cancel();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MainActivity.this, "加载失败！", 0).show();
+						}
+					});
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
@@ -777,7 +808,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	void update() {
-		File apk = new File(Environment.getExternalStorageDirectory(),
+		File apk = new File(getFilesDir(),
 				"DordaNor.apk");
 		if (!isSignedLikeThisApp(apk)) {
 			apk.delete();

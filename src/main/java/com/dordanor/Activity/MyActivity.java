@@ -34,7 +34,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 	private int ybColor = 0xffCCCCCC;
 	private int wbColor = 0xFFF34E42;
 	LinearLayout fush, bdsj, sz, dh;
-	private static ImageView im_tx;
+	private ImageView im_tx;
 	LinearLayout tx_qdbj;
 	String User;
 	Button btn_back;
@@ -258,6 +258,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(MyActivity.this, "加载失败！", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 				}

@@ -319,7 +319,7 @@ public class SqtqActivity extends BaseActivity implements View.OnClickListener{
 		public void onTick(long millisUntilFinished) {
 			checking.setClickable(false);
 			checking.setTextColor(tabNormalColor);
-			checking.setText(millisUntilFinished / 1000 * 2 + "s");
+			checking.setText(millisUntilFinished / 1000 + "s");
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -347,18 +346,21 @@ public class SzActivity extends BaseActivity implements View.OnClickListener {
 					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response;
+					InputStream is = null;
+					FileOutputStream fileOutputStream = null;	    	 
 					try {
 						response = client.execute(get);
 						HttpEntity entity = response.getEntity();
 						int length = (int) entity.getContentLength();
 						pBar.setMax(length);
-						InputStream is = entity.getContent();
-						FileOutputStream fileOutputStream = null;	    	 
+						is = entity.getContent();
 						if (is != null) {
 							File file = new File(
-								Environment.getExternalStorageDirectory(),
+								getFilesDir(),
 									"DordaNor.apk");
 							fileOutputStream = new FileOutputStream(file);
+							// 安装程序要能读到应用目录里的文件
+							file.setReadable(true, false);
 
 							byte[] buf = new byte[10];
 							int ch = -1;
@@ -375,7 +377,7 @@ public class SzActivity extends BaseActivity implements View.OnClickListener {
 							}	    	
 							pBar.cancel();
 							File apk = new File(
-								Environment.getExternalStorageDirectory(),
+								getFilesDir(),
 									"DordaNor.apk");
 							if (hasSameSigner(apk)) {
 								update();
@@ -385,8 +387,31 @@ public class SzActivity extends BaseActivity implements View.OnClickListener {
 						
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						pBar.cancel();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(SzActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
+							}
+						});
 					} catch (IOException e) {
 						e.printStackTrace();
+						pBar.cancel();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(SzActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
+							}
+						});
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+							if (is != null) {
+								is.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}.start();
@@ -417,7 +442,7 @@ public class SzActivity extends BaseActivity implements View.OnClickListener {
 		  void update() {
 			  Intent intent = new Intent(Intent.ACTION_VIEW);
 			  intent.setDataAndType(Uri.fromFile(new File(
-					Environment.getExternalStorageDirectory(),
+					getFilesDir(),
 					"DordaNor.apk")),
 					"application/vnd.android.package-archive");
 			  startActivity(intent);

@@ -104,6 +104,9 @@ public class TjzxActivity extends BaseActivity implements View.OnClickListener,T
 					try {
 						JSONObject jsonObject=new JSONObject(result);
 						ary= gs.fromJson(jsonObject.optString("items"),new TypeToken<ArrayList<Code>>() {}.getType());
+						if (ary == null) {
+							ary = new ArrayList<Code>();
+						}
 						try {
 							adapter = new ZxGpListAdapter(TjzxActivity.this, ary,client_uid);
 							ZxGpListAdapter.setFeedBack(feed);
@@ -113,7 +116,10 @@ public class TjzxActivity extends BaseActivity implements View.OnClickListener,T
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.show(TjzxActivity.this, "加载失败！");
 					}
+				} else {
+					ToastUtils.show(TjzxActivity.this, "加载失败！");
 				}
 			}
 			@Override

@@ -66,7 +66,7 @@ public class YhxyActivity  extends BaseActivity implements View.OnClickListener 
 	           @Override  
                public boolean shouldOverrideUrlLoading(WebView view, String url) { 
 	           view.loadUrl(url);  
-	           return false;  
+	           return true;  
 	        }  
           });
 	}

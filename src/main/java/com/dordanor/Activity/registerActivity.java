@@ -437,7 +437,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 		public void onTick(long millisUntilFinished) { // 计时过程显示
 			checking.setClickable(false);
 			checking.setTextColor(tabNormalColor);
-			checking.setText(millisUntilFinished / 1000 * 2 + "s");
+			checking.setText(millisUntilFinished / 1000 + "s");
 		}
 
 	}

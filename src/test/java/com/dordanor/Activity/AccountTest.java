@@ -17,8 +17,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import com.dordanor.base.MyService;
 
@@ -164,6 +169,13 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("已签", text(my, R.id.tx_qd));
 	}
 
+	@Test
+	public void myAccountSaysSoWhenThePointsFailToLoad() {
+		SERVER.replies.put("getintegration", "{}");
+		Robolectric.setupActivity(MyActivity.class);
+		waitForToast("加载失败！");
+	}
+
 	// ------------------------------------------------------------------ bind a phone
 
 	@Test
@@ -188,6 +200,27 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("已绑定", text(my.get(), R.id.tx_bd));
 	}
 
+	@Test
+	public void aBindReplyWithoutItsResultSaysTheBindingFailed() {
+		BdsjActivity bind = Robolectric.setupActivity(BdsjActivity.class);
+		type(bind, R.id.ed_yzm, sendCode(bind, R.id.ed_sjh, newPhone()));
+		SERVER.replies.put("bindphone", "{}");
+		tap(bind, R.id.preservation);
+		waitForToast("绑定失败,请再次重新绑定");
+		assertFalse(bind.isFinishing());
+	}
+
+	@Test
+	public void codeButtonsCountDownTheRealSeconds() {
+		for (Activity a : Arrays.asList(Robolectric.setupActivity(registerActivity.class),
+				Robolectric.setupActivity(BdsjActivity.class), Robolectric.setupActivity(SqtqActivity.class))) {
+			sendCode(a, a instanceof registerActivity ? R.id.numbers : R.id.ed_sjh, newPhone());
+			assertEquals("60s", text(a, R.id.checking));
+			ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+			assertEquals("30s", text(a, R.id.checking));
+		}
+	}
+
 	// ------------------------------------------------------------------ settings
 
 	@Test
@@ -203,15 +236,37 @@ public class AccountTest extends AppTestSupport {
 			Dialog update = ShadowDialog.getLatestDialog();
 			update.findViewById(R.id.gx).performClick();
 			assertFalse(update.isShowing());
-			// written to external storage, then deleted: the stand-in's archive is not this app, signed alike
+			// written to the app's own folder, then deleted: the stand-in's archive is not this app, signed alike
 			final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
-			final File apk = new File(Environment.getExternalStorageDirectory(), "DordaNor.apk");
+			final File apk = new File(sz.getFilesDir(), "DordaNor.apk");
 			waitFor(() -> !bar.isShowing() && bar.getProgress() > 0 && !apk.exists());
 			assertEquals(bar.getMax(), bar.getProgress());
 			assertNull(Shadows.shadowOf(sz).getNextStartedActivity());
 		} finally {
 			SERVER.versionNumber = version;
 		}
+	}
+
+	@Test
+	public void anUpdateSignedLikeTheAppIsInstalledFromTheAppsOwnFolder() {
+		SERVER.replies.put("getphoneversion", "{\"VersionNumber\":\"1.1\",\"DownLoad\":\"{base}/download/update.apk\"}");
+		SzActivity sz = Robolectric.setupActivity(SzActivity.class);
+		File apk = signedLikeTheApp(new File(sz.getFilesDir(), "DordaNor.apk"));
+		tap(sz, R.id.bbgx);
+		update();
+		waitFor(() -> Shadows.shadowOf(sz).peekNextStartedActivity() != null);
+		assertEquals(Uri.fromFile(apk), Shadows.shadowOf(sz).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void aFailedUpdateDownloadClosesItsProgressAndSaysSo() {
+		SERVER.replies.put("getphoneversion", "{\"VersionNumber\":\"1.1\",\"DownLoad\":\"http://127.0.0.1:1/update.apk\"}");
+		SzActivity sz = Robolectric.setupActivity(SzActivity.class);
+		tap(sz, R.id.bbgx);
+		update();
+		Dialog bar = ShadowDialog.getLatestDialog();
+		waitForToast("加载失败！");
+		assertFalse(bar.isShowing());
 	}
 
 	@Test
@@ -330,6 +385,25 @@ public class AccountTest extends AppTestSupport {
 
 	private static String wrong(String code) {
 		return "000000".equals(code) ? "111111" : "000000";
+	}
+
+	/** Waits for the update dialog and taps 更新, which starts the download. */
+	static void update() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gx) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gx).performClick();
+	}
+
+	/** Makes the package manager read the archive at this path as this app, signed as the installed one. */
+	static File signedLikeTheApp(File apk) {
+		String name = RuntimeEnvironment.getApplication().getPackageName();
+		ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		Signature[] signatures = { new Signature("0102") };
+		pm.getInternalMutablePackageInfo(name).signatures = signatures;
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = name;
+		archive.signatures = signatures;
+		pm.setPackageArchiveInfo(apk.getPath(), archive);
+		return apk;
 	}
 
 	/** Logs in through the login screen and returns its answer. */

@@ -382,6 +382,21 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void stockSearchSaysSoWhenTheListFailsToLoadAndTakesAReplyWithoutItems() {
+		for (String reply : new String[] { null, "x" }) {
+			ShadowToast.reset();
+			SERVER.replies.put("getcodeinfo", reply);
+			Robolectric.setupActivity(TjzxActivity.class);
+			toast("加载失败！");
+		}
+		SERVER.replies.put("getcodeinfo", "{}");
+		TjzxActivity t = Robolectric.setupActivity(TjzxActivity.class);
+		waitFor(() -> ((ListView) t.findViewById(R.id.zx_list)).getAdapter() != null);
+		type(t, R.id.ed_hosname, "6005");
+		waitFor(() -> t.findViewById(R.id.ngp).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void stockSearchMatchesCodeOrShortNameElseShowsTheEmptyPanel() {
 		AppTestSupport.logIn();
 		TjzxActivity t = Robolectric.setupActivity(TjzxActivity.class);

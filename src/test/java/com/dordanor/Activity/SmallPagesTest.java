@@ -38,6 +38,16 @@ public class SmallPagesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aLinkInTheAgreementIsLoadedOnce() {
+		YhxyActivity a = Robolectric.setupActivity(YhxyActivity.class);
+		WebView web = (WebView) a.findViewById(R.id.Toweb);
+		String link = "http://core.appserver.example/html/privacy.html";
+		// true: the page loads the link itself, so the WebView does not load it again
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		assertEquals(link, Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void agreementOpensFromTheRegisterScreen() {
 		registerActivity reg = Robolectric.setupActivity(registerActivity.class);
 		reg.findViewById(R.id.tx_yhxy).performClick();

@@ -2,6 +2,7 @@ package com.dordanor.Activity;
 
 import static com.dordanor.Activity.AppTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -18,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The splash screen, and MainActivity on start and at exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,34 @@ public class StartTest extends AppTestSupport {
 			assertNotNull(updateDialog());
 		} finally {
 			SERVER.versionNumber = version;
+		}
+	}
+
+	@Test
+	public void mainInstallsAnUpdateSignedLikeTheAppFromItsOwnFolder() {
+		SERVER.replies.put("getphoneversion", "{\"VersionNumber\":\"1.1\",\"DownLoad\":\"{base}/download/update.apk\"}");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		File apk = AccountTest.signedLikeTheApp(new File(main.getFilesDir(), "DordaNor.apk"));
+		AccountTest.update();
+		AppTestSupport.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(Uri.fromFile(apk), Shadows.shadowOf(main).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void mainClosesAFailedUpdateDownloadAndSaysSo() {
+		SERVER.replies.put("getphoneversion", "{\"VersionNumber\":\"1.1\",\"DownLoad\":\"http://127.0.0.1:1/update.apk\"}");
+		Robolectric.setupActivity(MainActivity.class);
+		AccountTest.update();
+		Dialog bar = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bar.isShowing());
+	}
+
+	@Test
+	public void mainLeavesNoReceiverBehindWhenDestroyed() {
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof MainActivity.MessageReceiver);
 		}
 	}
 

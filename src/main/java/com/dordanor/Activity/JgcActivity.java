@@ -130,12 +130,15 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 								jsonObject.optString("items"),
 								new TypeToken<ArrayList<Groupjgc>>() {
 								}.getType());
+						if (arys == null) {
+							arys = new ArrayList<Groupjgc>();
+						}
 						XJgcxqAdapter = new XJgcxqAdapter(JgcActivity.this, arys);
 						viewPager.setAdapter(XJgcxqAdapter);
 						viewPager.setCurrentItem(Integer
 								.parseInt(djlist));
 						// This covers the start page 0, which does not trigger onPageSelected.
-						if ("0".equals(djlist)) {
+						if ("0".equals(djlist) && !arys.isEmpty()) {
 							int tempID = arys.get(0).getID();
 							tx_DateTime.setText(arys.get(0).getDate());
 							xUrl = "http://core.stockpool.example/core/AppService/GetGoldStockPoolByID?id="
@@ -144,6 +147,7 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.show(JgcActivity.this, "加载失败！");
 					}
 				}
 			}
@@ -157,6 +161,7 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void xgetdata() {
+		final String url = xUrl;
 		AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected void onPreExecute() {
@@ -187,7 +192,9 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 								}.getType());
 						// The adapter gets its own list, separate from the xarys field.
 						ArrayList<Jgcxqlist> xaryss = new ArrayList<Jgcxqlist>();
-						xaryss.addAll(xarys);
+						if (xarys != null) {
+							xaryss.addAll(xarys);
+						}
 						// XJgcxqAdapter is created in getdate before any page change can reach
 						// here.
 						XJgcxqAdapter.setname(xaryss);
@@ -201,7 +208,7 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				return Utils.urlOfGet(xUrl);
+				return Utils.urlOfGet(url);
 			}
 		};
 		asys.execute();
@@ -246,8 +253,8 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 			// list.
 			int tempID = arys.get(position).getID();
 			tx_DateTime.setText(arys.get(position).getDate());
-			// Overwritten on every selection and read later by doInBackground, so the request uses
-			// the latest page's ID.
+			// Overwritten on every selection; each request takes the value it had when it was
+			// started, so it asks for its own page's ID.
 			xUrl = "http://core.stockpool.example/core/AppService/GetGoldStockPoolByID?id="
 					+ tempID;
 			xgetdata();

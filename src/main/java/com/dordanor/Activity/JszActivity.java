@@ -212,7 +212,7 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 						}
 						A_time.setText(""+PokerDate.toString());
 						String pa=""+PokerA.toString();
-						String paa=pa.substring(0, pa.indexOf("("));
+						String paa=pa.split("\\(", 2)[0];
 						A_gpmc.setText(""+paa.toString());
 						A_gpdm.setText(""+PokerALine.toString());
 						String a_title=""+PokerADesc.toString().trim();
@@ -223,7 +223,7 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 						}
 						B_time.setText(""+PokerDate.toString());
 						String pb=""+PokerB.toString();
-						String pbb=pb.substring(0, pb.indexOf("("));
+						String pbb=pb.split("\\(", 2)[0];
 						B_gpmc.setText(""+pbb.toString());
 						B_gpdm.setText(""+PokerBLine.toString());
 						String b_title=""+PokerBDesc.toString().trim();
@@ -234,7 +234,7 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 						}
 						C_time.setText(""+PokerDate.toString());
 						String pc=""+PokerC.toString();
-						String pcc=pc.substring(0, pc.indexOf("("));
+						String pcc=pc.split("\\(", 2)[0];
 						C_gpmc.setText(""+pcc.toString());
 						C_gpdm.setText(""+PokerCLine.toString());
 						String c_title=""+PokerCDesc.toString().trim();
@@ -245,7 +245,7 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 						}
 						D_time.setText(""+PokerDate.toString());
 						String pd=""+PokerD.toString();
-						String pdd=pd.substring(0, pd.indexOf("("));
+						String pdd=pd.split("\\(", 2)[0];
 						D_gpmc.setText(""+pdd.toString());
 						D_gpdm.setText(""+PokerDLine.toString());
 						String d_title=""+PokerDDesc.toString().trim();
@@ -268,6 +268,7 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 						} 
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(JszActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -177,6 +177,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
      * Fetches the detail for the GoldID in xUrl and replaces the adapter's detail list with it.
      */
     private void xgetdate() {
+        final String url = xUrl;
         AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
 
             @Override
@@ -206,7 +207,9 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
 
                         // The adapter gets its own copy of the list, not the xarys field itself.
                         ArrayList<Jzhxqlist> xaryss = new ArrayList<Jzhxqlist>();
-                        xaryss.addAll(xarys);
+                        if (xarys != null) {
+                            xaryss.addAll(xarys);
+                        }
                         XjzhxqAdapter.setname(xaryss);
                         XjzhxqAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -217,7 +220,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
-                String str = Utils.urlOfGet(xUrl);
+                String str = Utils.urlOfGet(url);
                 return str;
             }
         };

@@ -72,13 +72,12 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 		String result = p.matcher(Rdsj).replaceAll("").trim();
 		rdDateText = Utils.getDateToString(Long.parseLong(result));
 		initView();
-		// Loading runs once from onCreate. initView runs again on every resume and only rebinds
-		// views and the intent texts.
+		// Loading and initView run once from onCreate, so a resume keeps the header of the page
+		// shown.
 		loadData();
 	}
 	@Override
 	protected void onResume() {
-		initView();
 		super.onResume();
 	}
 	private void initView() {
@@ -130,14 +129,17 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 						JSONObject jsonObject;
 						jsonObject = new JSONObject(result);
 						arys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Grouppzrd>>(){}.getType());
+						if(arys == null){
+							arys = new ArrayList<Grouppzrd>();
+						}
 						XPzrdxqAdapter=new XPzrdxqAdapter(PzrdActivity.this,arys);
 						viewPager.setAdapter(XPzrdxqAdapter);
 						// djlist must parse as an integer. Only JSONException is caught here, so a
-						// NumberFormatException or an empty arys is not caught by this block.
+						// NumberFormatException is not caught by this block.
 						viewPager.setCurrentItem(Integer.parseInt(djlist));
 						// setCurrentItem(0) triggers no onPageSelected because page 0 is already
 						// current, so the first hot spot is requested here.
-						if("0".equals(djlist)){
+						if("0".equals(djlist) && !arys.isEmpty()){
 							int tempID = arys.get(0).getTeamLiveID();
 							xUrl="http://core.stockapp.example/core/AppService/GetHotSpotByID?id="+tempID;
 							xgetdate();
@@ -156,6 +158,7 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 
 	}	
 	private void xgetdate() {
+		final String url = xUrl;
 		AsyncTask<Void, Integer,String> asys = new AsyncTask<Void, Integer, String>() {
 			@Override
 			protected void onPreExecute() {
@@ -219,7 +222,7 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			protected String doInBackground(Void... params) {
-				return Utils.urlOfGet(xUrl);
+				return Utils.urlOfGet(url);
 			}
 		};
 		asys.execute();

@@ -202,6 +202,9 @@ public class SpzbActivity  extends BaseActivity implements View.OnClickListener{
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Spzb>>() {
 								}.getType());
+						if(arys == null){
+							arys = new ArrayList<Spzb>();
+						}
 						
 						int i;
 						// Each pass reads index 0, so the header always shows the first item. With

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,6 +212,22 @@ public class IntelligenceTest extends AppTestSupport {
 		assertEquals(Utils.getDateToString(1797468600000L).substring(0, 16), text(a, R.id.tx_Rdsjs));
 	}
 
+	@Test
+	public void hotSpotPagerKeepsTheSwipedHeaderWhenTheScreenComesBack() {
+		SERVER.getPort();
+		Intent i = new Intent(RuntimeEnvironment.application, PzrdActivity.class);
+		i.putExtra("djlist", "1");
+		i.putExtra("Rdbt", "交易急件：新能源车销量超预期");
+		i.putExtra("Rdsj", "/Date(1797474000000)/");
+		ActivityController<PzrdActivity> c = Robolectric.buildActivity(PzrdActivity.class, i).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.view_pager);
+		waitFor(() -> texts(pager).contains("11月新能源车销量同比增长三成"));
+		swipe(pager, 2, "早盘北向资金净买入银行板块");
+		c.pause().stop().restart().resume();
+		assertEquals("晨会直曝：银行板块获资金增持", text(c.get(), R.id.tx_Rdbt));
+		assertEquals(Utils.getDateToString(1797468600000L).substring(0, 16), text(c.get(), R.id.tx_Rdsjs));
+	}
+
 	// ---- gold finger
 
 	@Test
@@ -251,6 +269,23 @@ public class IntelligenceTest extends AppTestSupport {
 	}
 
 	@Test
+	public void goldFingerShowsANameWithoutBracketsAndSaysWhenTheReplyIsUnreadable() {
+		SERVER.getPort();
+		StringBuilder json = new StringBuilder("{\"items\":{\"PokerDate\":\"2026-12-17\"");
+		for (String c : new String[] { "A", "B", "C", "D" }) {
+			json.append(",\"Poker" + c + "\":\"贵州茅台\",\"Poker" + c + "Line\":\"600519\",\"Poker" + c + "Desc\":null,\"IsCheck" + c + "\":0");
+		}
+		SERVER.replies.put("getjszinfo", json + "}}");
+		JszActivity a = Robolectric.setupActivity(JszActivity.class);
+		waitFor(() -> text(a, R.id.D_gpdm).length() > 0);
+		assertEquals("贵州茅台", text(a, R.id.A_gpmc));
+
+		SERVER.replies.put("getjszinfo", "{}");
+		Robolectric.setupActivity(JszActivity.class);
+		waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void goldFingerChargesOncePerDayAndOffersBindingUntilBound() {
 		String name = AppTestSupport.logIn();
 		SERVER.user(name).points = 200;
@@ -286,6 +321,41 @@ public class IntelligenceTest extends AppTestSupport {
 	}
 
 	// ---- stock pool and gold records detail (started as jgcFragment / jzhFragment start them)
+
+	/** Waits until a pager has its adapter and no loading dialog is up (the screen's requests are answered). */
+	static void settled(Activity a, int pagerId) {
+		waitFor(() -> ((ViewPager) a.findViewById(pagerId)).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pagersWithoutItemsOrWithAnUnreadableReplyShowNoRowsAndNoCrash() {
+		SERVER.getPort();
+		Intent jgc = new Intent(RuntimeEnvironment.application, JgcActivity.class);
+		jgc.putExtra("djlist", "0");
+		jgc.putExtra("DateStr", "2026-12-17");
+		SERVER.replies.put("getgoldstockpool", "{}");
+		settled(Robolectric.buildActivity(JgcActivity.class, jgc).setup().get(), R.id.view_pager);
+		SERVER.replies.put("getgoldstockpool", "oops");
+		Robolectric.buildActivity(JgcActivity.class, jgc).setup();
+		waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		SERVER.replies.remove("getgoldstockpool");
+		SERVER.replies.put("getgoldstockpoolbyid", "{}");
+		JgcActivity a = Robolectric.buildActivity(JgcActivity.class, jgc).setup().get();
+		settled(a, R.id.view_pager);
+		assertFalse(texts(a.findViewById(R.id.view_pager)).contains("比亚迪"));
+
+		Intent jzh = new Intent(RuntimeEnvironment.application, JzhActivity.class);
+		jzh.putExtra("djlist", "1");
+		jzh.putExtra("GoldDateStr", "2026-12-10");
+		SERVER.replies.put("getgoldinfobyid", "{}");
+		settled(Robolectric.buildActivity(JzhActivity.class, jzh).setup().get(), R.id.jzh_pager);
+
+		Intent pzrd = new Intent(RuntimeEnvironment.application, PzrdActivity.class);
+		pzrd.putExtra("djlist", "0");
+		pzrd.putExtra("Rdsj", "/Date(1797474000000)/");
+		SERVER.replies.put("gethotspot", "{}");
+		settled(Robolectric.buildActivity(PzrdActivity.class, pzrd).setup().get(), R.id.view_pager);
+	}
 
 	@Test
 	public void stockPoolAndGoldRecordPagesShowADateAndSwipeToTheNeighbour() {

@@ -79,6 +79,16 @@ public class LiveTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aTeacherWithoutBroadcastItemsShowsAnEmptyListAndNoCrash() {
+		SERVER.replies.put("gettouguvideolivelist", "{}");
+		SpzbActivity a = Robolectric.buildActivity(SpzbActivity.class, new Intent().putExtra("ID", "1").putExtra("VideoTitle", "情报分析家"))
+				.setup().get();
+		ListView dates = (ListView) a.findViewById(R.id.sj_list);
+		waitFor(() -> dates.getAdapter() != null);
+		assertEquals(0, dates.getAdapter().getCount());
+	}
+
+	@Test
 	public void paidLiveIsForTiersOneAndTwoOthersGetTheCallDialog() {
 		AppTestSupport.logIn();
 		MainActivity main = openTab(R.id.tab_live);

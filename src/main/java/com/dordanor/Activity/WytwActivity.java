@@ -407,6 +407,9 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 		}else if("".equals(ypdx)){
 			isNum=false;
 			Toast.makeText(this, "不能提交，请输入股票代码或名称", Toast.LENGTH_SHORT).show();
+		}else if(!(stockname+stockcode).equals(ed_hosname.getText().toString().trim())){
+			isNum=false;
+			Toast.makeText(this, "不能提交，请输入股票代码或名称", Toast.LENGTH_SHORT).show();
 		}else{
 			isNum=true;
 		}
@@ -442,7 +445,6 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						finish();					
 					}else if("-1".equals(result)){
 						Toast.makeText(WytwActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
 					}else if("-2".equals(result)){
@@ -490,6 +492,7 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 					System.out.println(result);
 					"1".equals(result);
 				}
+				finish();
 			}
 			
 

@@ -21,6 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,7 +235,7 @@ public class HomeTest extends AppTestSupport {
 		assertEquals("茅台还能涨吗", text(w, R.id.tw));
 		tap(w, R.id.submit);
 		toast("提交成功！");
-		assertTrue(w.isFinishing());
+		waitFor(() -> w.isFinishing()); // once its stock is added
 		StubServer.User u = SERVER.user(user);
 		waitFor(() -> u.watchlist.containsKey("600519"));
 		assertEquals("茅台还能涨吗", u.questions.get(0).question);
@@ -273,6 +277,33 @@ public class HomeTest extends AppTestSupport {
 		assertEquals(1, ShadowToast.shownToastCount()); // the 51 characters were never sent
 		assertEquals(1, SERVER.user(user).questions.size());
 		assertEquals(fifty, SERVER.user(user).questions.get(0).question);
+	}
+
+	@Test
+	public void askWithAClearedOrOtherStockTextAsksForTheStockAndClosesOnceItIsAdded() {
+		user = AppTestSupport.logIn();
+		Intent fromRow = new Intent().putExtra("StockName", "贵州茅台").putExtra("StockCode", "600519");
+		WytwActivity w = Robolectric.buildActivity(WytwActivity.class, fromRow).setup().get();
+		type(w, R.id.tw, "还能涨吗");
+		for (String typed : new String[] { "", "平安银行" }) {
+			ShadowToast.reset();
+			type(w, R.id.ed_hosname, typed);
+			tap(w, R.id.submit);
+			assertEquals("不能提交，请输入股票代码或名称", ShadowToast.getTextOfLatestToast());
+		}
+		type(w, R.id.ed_hosname, "贵州茅台600519");
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		tap(w, R.id.submit);
+		held.remove(0).run(); // the question
+		ShadowLooper.idleMainLooper();
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(w.isFinishing()); // its stock is being added under the loading dialog
+		held.remove(0).run();
+		ShadowLooper.idleMainLooper();
+		assertTrue(w.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(SERVER.user(user).watchlist.containsKey("600519"));
 	}
 
 	@Test

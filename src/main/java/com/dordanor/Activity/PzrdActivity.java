@@ -72,12 +72,14 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 		String result = p.matcher(Rdsj).replaceAll("").trim();
 		rdDateText = Utils.getDateToString(Long.parseLong(result));
 		initView();
-		// Loading and initView run once from onCreate, so a resume keeps the header of the page
+		// Loading runs once from onCreate. initView runs again on every resume and only rebinds
+		// views; the intent texts head the first bind, so a resume keeps the header of the page
 		// shown.
 		loadData();
 	}
 	@Override
 	protected void onResume() {
+		initView();
 		super.onResume();
 	}
 	private void initView() {
@@ -89,9 +91,11 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 		tx_Rdbt = (TextView) findViewById(R.id.tx_Rdbt);
 		tx_Rdsj = (TextView) findViewById(R.id.tx_Rdsj);
 		tx_Rdsjs = (TextView) findViewById(R.id.tx_Rdsjs);
-		tx_Rdbt.setText(Rdbt);
-		tx_Rdsj.setText(rdDateText);
-		tx_Rdsjs.setText(rdDateText);
+		if (viewPager == null) {
+			tx_Rdbt.setText(Rdbt);
+			tx_Rdsj.setText(rdDateText);
+			tx_Rdsjs.setText(rdDateText);
+		}
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPagerContainer = (LinearLayout) findViewById(R.id.pager_layout);

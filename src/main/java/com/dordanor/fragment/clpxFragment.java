@@ -88,6 +88,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 		clpx_list=(GListView) mView.findViewById(R.id.clpx_list);
 		pageSize = 10;
 		urls = "http://core.service.example/core/appservice/GetTouGuTrainInfo?pageSize="+pageSize+"&pageIndex=1&typeID=4";
+		qurls = "http://core.service.example/core/appservice/GetTouGuTrainInfo?pageSize="+(pageSize+10)+"&pageIndex=1&typeID=4";
 		try {
 			getdate();
 		} catch (Exception e) {
@@ -102,7 +103,9 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onRefresh() {
 				try {
+					pageSize = 10;
 					urls="http://core.service.example/core/appservice/GetTouGuTrainInfo?pageSize=10&pageIndex=1&typeID=4";
+					qurls="http://core.service.example/core/appservice/GetTouGuTrainInfo?pageSize=20&pageIndex=1&typeID=4";
 					getdate();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,6 +201,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Grouptrain>>() {
 								}.getType());
+						if (arys == null) arys = new ArrayList<Grouptrain>();
 						ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
 						for (int i = 0; i < arys.size(); i++) {
 							// Concatenating a null URL with "" gives the string "null", so items
@@ -238,8 +242,9 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * Fetches the previous, smaller page size and compares filtered counts. Equal counts mean the
-	 * last load-more added nothing, so load-more is turned off. For example, 15 rows at size 30
+	 * Fetches the previous, smaller page size (after the first load or a refresh, the next larger
+	 * one) and compares filtered counts. Equal counts mean the last load-more added nothing, or
+	 * there is nothing more to add, so load-more is turned off. For example, 15 rows at size 30
 	 * and 15 rows at size 20 turn it off.
 	 */
 	private void qgetdate() {
@@ -268,6 +273,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 						qarys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Grouptrain>>() {
 								}.getType());
+						if (qarys == null) qarys = new ArrayList<Grouptrain>();
 						ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
 						for (int i = 0; i < qarys.size(); i++) {
 							if (!"null".equals(qarys.get(i).getAppVideoUrl() + "")) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.R;
 import com.dordanor.Adapter.NewClszAdapter;
@@ -112,16 +113,19 @@ public class clszFragment extends Fragment implements View.OnClickListener {
         pageSize = 5;
         newurl = "http://api.sample.example/core/AppService/GetJungleInfo?&type=in";
         oldurl = "http://api.sample.example/core/AppService/GetJungleInfo?pageIndex=1&pageSize="+pageSize+"&type=old";
+        qoldurl = "http://api.sample.example/core/AppService/GetJungleInfo?pageIndex=1&pageSize="+(pageSize+5)+"&type=old";
         newgetdate();
         xlistview.setPullLoadEnable(true);      //启动上拉加载
         xlistview.setPullRefreshEnable(true);   //启动下拉刷新
         xlistview.setXListViewListener(new GListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                pageSize = 5;
                 newurl = "http://api.sample.example/core/AppService/GetJungleInfo?&type=in";
                 oldurl = "http://api.sample.example/core/AppService/GetJungleInfo?pageIndex=1&pageSize=5&type=old";
-               // oldgetdate adds both headers again after a successful load, so they must be
-               // removed first or they would appear twice.
+                qoldurl = "http://api.sample.example/core/AppService/GetJungleInfo?pageIndex=1&pageSize=10&type=old";
+               // oldgetdate adds both headers again after a successful load (a failed one adds
+               // them back as they were), so they must be removed first or they would appear twice.
                xlistview.removeHeaderView(TopView);
                 xlistview.removeHeaderView(BottomView);
                 newgetdate();
@@ -145,7 +149,8 @@ public class clszFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * Loads the "in" list and starts oldgetdate only after it is bound. A null response or a
-     * failed parse ends the chain here, so the old list and headers are not shown.
+     * failed parse ends the chain here: the old list is not loaded, and the headers come back as
+     * they were.
      */
     private void newgetdate() {
         AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
@@ -162,6 +167,8 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                 super.onPostExecute(result);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    xlistview.stopRefresh();
+                    xlistview.stopLoadMore();
                     // Clearing the field makes the next task in the chain create and show its own
                     // dialog.
                     progressDialog = null;
@@ -172,8 +179,9 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObject = new JSONObject(result);
                         newarys=gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<GroupNewclsz>>() {}.getType());
-                        // A failure inside this block, such as newarys being null, is caught here,
-                        // and oldgetdate is then never called.
+                        if (newarys == null) newarys = new ArrayList<GroupNewclsz>();
+                        // A failure inside this block is caught here, and oldgetdate is then never
+                        // called.
                         try{
                             System.out.println("this is ary:"+newarys.size());
                             Newadapters = new NewClszAdapter(getActivity(),newarys);
@@ -188,6 +196,14 @@ public class clszFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
+                    }
+                }
+                if(result==null){
+                    xlistview.addHeaderView(TopView);
+                    xlistview.addHeaderView(BottomView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -226,6 +242,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObjects = new JSONObject(resulto);
                         oldarys=gss.fromJson(jsonObjects.optString("items"), new TypeToken<ArrayList<GroupOldclsz>>() {}.getType());
+                        if (oldarys == null) oldarys = new ArrayList<GroupOldclsz>();
                         try{
                             System.out.println("this is ary:"+oldarys.size());
                             Oldadapters = new OldClszAdapter(getActivity(),oldarys);
@@ -243,6 +260,14 @@ public class clszFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resulto = null;
+                    }
+                }
+                if(resulto==null){
+                    xlistview.addHeaderView(TopView);
+                    xlistview.addHeaderView(BottomView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -268,6 +293,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObjects = new JSONObject(resulto);
                         qoldarys=gss.fromJson(jsonObjects.optString("items"), new TypeToken<ArrayList<GroupOldclsz>>() {}.getType());
+                        if (qoldarys == null) qoldarys = new ArrayList<GroupOldclsz>();
                         try{
                             // 与上一页数量相同说明已无更多数据
                             String xsize=oldarys.size()+"";

@@ -83,6 +83,7 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
         // Paging always asks for pageIndex=1 and grows pageSize instead, so every load fetches the
         // list again from its first item.
         urls = "http://core.stockapp.example/core/appservice/" + "GetTouGuTrainInfo?pageSize=" + pageSize + "&pageIndex=1&typeID=2";
+        qurls = "http://core.stockapp.example/core/appservice/" + "GetTouGuTrainInfo?pageSize=" + (pageSize + 10) + "&pageIndex=1&typeID=2";
         try {
             getdate();
         } catch (Exception e) {
@@ -96,9 +97,11 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 sbyj_list.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);// 设置Mode
                 sbyj_list.setStackFromBottom(false);
-                // Refresh asks for the first 10 items but does not change the pageSize field, so a
-                // later load-more grows from the field's last value.
+                // Refresh asks for the first 10 items again and sets the pageSize field back to 10,
+                // so a later load-more grows from there.
+                pageSize = 10;
                 urls = "http://core.stockapp.example/core/appservice/" + "GetTouGuTrainInfo?pageSize=" + 10 + "&pageIndex=1&typeID=2";
+                qurls = "http://core.stockapp.example/core/appservice/" + "GetTouGuTrainInfo?pageSize=" + 20 + "&pageIndex=1&typeID=2";
                 try {
                     getdate();
                 } catch (Exception e) {
@@ -184,6 +187,7 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
                         arys = gs.fromJson((jsonObject.optString("items")),
                                 new TypeToken<ArrayList<Grouptrain>>() {
                                 }.getType());
+                        if (arys == null) arys = new ArrayList<Grouptrain>();
                         ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < arys.size(); i++) {
                             if (!"null".equals(arys.get(i).getAppVideoUrl() + "")) {
@@ -228,8 +232,9 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches the smaller page (qurls) and filters it the same way as getdate. Equal filtered
-     * counts mean the larger request brought nothing new, so load-more is switched off. Example:
+     * Fetches the smaller page (qurls; after the first load or a refresh, the next larger page) and
+     * filters it the same way as getdate. Equal filtered counts mean the larger request brought
+     * nothing new, so load-more is switched off. Example:
      * urls returns 8 usable items and qurls returns 8, so load-more is disabled. If urls returns
      * 15 and qurls returns 10, it stays enabled.
      */
@@ -251,6 +256,7 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
                         qarys = gs.fromJson((jsonObject.optString("items")),
                                 new TypeToken<ArrayList<Grouptrain>>() {
                                 }.getType());
+                        if (qarys == null) qarys = new ArrayList<Grouptrain>();
                         ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < qarys.size(); i++) {
                             if (!"null".equals(qarys.get(i).getAppVideoUrl() + "")) {

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.R;
 import com.dordanor.Activity.SpzbActivity;
@@ -185,6 +186,7 @@ public class sfzbFragment extends Fragment implements View.OnClickListener {
                                 jsonObject.optString("items"),
                                 new TypeToken<ArrayList<Sfzblb>>() {
                                 }.getType());
+                        if (arys == null) arys = new ArrayList<>();
                         ArrayList<Sfzblb> aryss = new ArrayList<>();
                         ArrayList<String> arrays = new ArrayList<>();
                         for (int i=0;i<arys.size();i++) {
@@ -212,6 +214,13 @@ public class sfzbFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
+                    }
+                }
+                if (result==null) {
+                    xlistviews.addHeaderView(TopViews);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

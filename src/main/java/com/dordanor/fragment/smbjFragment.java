@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.R;
 import com.dordanor.Adapter.NewSmbjAdapter;
@@ -104,6 +105,7 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
         pageSize = 5;
         newurl= "http://core.appservice.example/core/AppService/GetOperateInfo?&type=new";
         oldurl = "http://core.appservice.example/core/AppService/GetOperateInfo?pageIndex=1&pageSize="+pageSize+"&type=old";
+        qoldurl = "http://core.appservice.example/core/AppService/GetOperateInfo?pageIndex=1&pageSize="+(pageSize+5)+"&type=old";
         try {
             newgetdate();
         } catch (Exception e) {
@@ -115,8 +117,10 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRefresh() {
+                pageSize = 5;
                 newurl= "http://core.appservice.example/core/AppService/GetOperateInfo?&type=new";
                 oldurl = "http://core.appservice.example/core/AppService/GetOperateInfo?pageIndex=1&pageSize=5&type=old";
+                qoldurl = "http://core.appservice.example/core/AppService/GetOperateInfo?pageIndex=1&pageSize=10&type=old";
                 xlistview.removeHeaderView(TopView);
                 xlistview.removeHeaderView(BottomView);
                 try {
@@ -165,6 +169,8 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                 super.onPostExecute(result);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    xlistview.stopRefresh();
+                    xlistview.stopLoadMore();
                     progressDialog = null;
                 }
 
@@ -176,6 +182,7 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         newarys=gs.fromJson(
                                 jsonObject.optString("items"),
                                 new TypeToken<ArrayList<GroupNewsmbj>>(){}.getType());
+                        if (newarys == null) newarys = new ArrayList<GroupNewsmbj>();
                         try {
                             System.out.println("this is ary:"+newarys.size());
                             Newadapters=new NewSmbjAdapter(getActivity(), newarys);
@@ -188,6 +195,14 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
+                    }
+                }
+                if (result==null) {
+                    xlistview.addHeaderView(TopView);
+                    xlistview.addHeaderView(BottomView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -231,6 +246,7 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         oldarys=gss.fromJson(
                                 jsonObjects.optString("items"),
                                 new TypeToken<ArrayList<GroupOldsmbj>>(){}.getType());
+                        if (oldarys == null) oldarys = new ArrayList<GroupOldsmbj>();
                         try {
                             System.out.println("this is ary:"+oldarys.size());
                             Oldadapters=new OldSmbjAdapter(getActivity(), oldarys);
@@ -245,6 +261,14 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
+                    }
+                }
+                if (result==null) {
+                    xlistview.addHeaderView(TopView);
+                    xlistview.addHeaderView(BottomView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -276,8 +300,10 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         qoldarys=gss.fromJson(
                                 jsonObjects.optString("items"),
                                 new TypeToken<ArrayList<GroupOldsmbj>>(){}.getType());
+                        if (qoldarys == null) qoldarys = new ArrayList<GroupOldsmbj>();
                         try {
-                            // no further pages when the previous page size returns as many items
+                            // no further pages when the previous page size (after the first load or
+                            // a refresh, the next one) returns as many items
                             String xsize = ""+oldarys.size();
                             String qsize = ""+qoldarys.size();
                             if (xsize.equals(qsize)) {

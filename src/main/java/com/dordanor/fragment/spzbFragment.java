@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordanor.Activity.R;
 import com.dordanor.Activity.SpzbActivity;
@@ -110,8 +111,8 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // onPostExecute adds TopView again after every successful load. Removing it first
-                // keeps it from being added twice.
+                // onPostExecute adds TopView again after every load, failed or not. Removing it
+                // first keeps it from being added twice.
                 xlistview.removeHeaderView(TopView);
                 intData();
             }
@@ -196,6 +197,7 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         mfary = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Spzblb>>() {
                         }.getType());
+                        if (mfary == null) mfary = new ArrayList<Spzblb>();
                         ArrayList<Spzblb> aryss = new ArrayList<Spzblb>();
                         ArrayList<pqfxxq> aryss2 = new ArrayList<pqfxxq>();
                         // Keeps only the two titles. "" + title turns a null title into "null",
@@ -220,7 +222,9 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
                             // Called after setAdapter so it sees this load's rows.
                             Utils.setListViewHeightBasedOnChildren(spzb_list);
                             // Re-added on every successful load. It pairs with removeHeaderView in
-                            // both listener methods.
+                            // both listener methods, and is removed here first in case a load that
+                            // ran at the same time has added it already.
+                            xlistview.removeHeaderView(TopView);
                             xlistview.addHeaderView(TopView);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -229,8 +233,16 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
                     }
 
+                }
+                if (result == null) {
+                    xlistview.removeHeaderView(TopView);
+                    xlistview.addHeaderView(TopView);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 

@@ -102,6 +102,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
         }
         pageSize = 10;
         urls = "http://core.stock-service.example/core/appservice/GetTouGuTrainInfo?pageSize=" + pageSize + "&pageIndex=1&typeID=3";
+        qurls = "http://core.stock-service.example/core/appservice/GetTouGuTrainInfo?pageSize=" + (pageSize + 10) + "&pageIndex=1&typeID=3";
         try {
             // getdate runs before tgpx_list is assigned. onPostExecute runs later on the main
             // thread, after initView returns, so the field is set by then.
@@ -117,7 +118,9 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 try {
+                    pageSize = 10;
                     urls = "http://core.stock-service.example/core/appservice/GetTouGuTrainInfo?pageSize=10&pageIndex=1&typeID=3";
+                    qurls = "http://core.stock-service.example/core/appservice/GetTouGuTrainInfo?pageSize=20&pageIndex=1&typeID=3";
                     getdate();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,6 +210,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         arys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Grouptrain>>() {
                         }.getType());
+                        if (arys == null) arys = new ArrayList<Grouptrain>();
 
                         ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < arys.size(); i++) {
@@ -287,6 +291,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
 
                         qarys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Grouptrain>>() {
                         }.getType());
+                        if (qarys == null) qarys = new ArrayList<Grouptrain>();
 
                         ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < qarys.size(); i++) {

@@ -74,6 +74,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 
 		pageSize=10;
 		urls = "http://core.csstock.cn/core/appservice/GetTouGuTrainInfo?pageSize="+pageSize+"&pageIndex=1&typeID=1";
+		qurls = "http://core.csstock.cn/core/appservice/GetTouGuTrainInfo?pageSize="+(pageSize+10)+"&pageIndex=1&typeID=1";
 		try {
 			getdate();
 		} catch (Exception e) {
@@ -89,7 +90,9 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 			public void onRefresh() {
 				
 				try {
+					pageSize=10;
 					urls = "http://core.csstock.cn/core/appservice/GetTouGuTrainInfo?pageSize="+10+"&pageIndex=1&typeID=1";
+					qurls = "http://core.csstock.cn/core/appservice/GetTouGuTrainInfo?pageSize="+20+"&pageIndex=1&typeID=1";
 					getdate();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -183,6 +186,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 					try  {
 						 JSONObject jsonObject = new JSONObject(result);
 						arys = gs.fromJson(jsonObject.optString("items"),new TypeToken<ArrayList<Grouptrain>>() {}.getType());
+						if (arys == null) arys = new ArrayList<Grouptrain>();
 
 						// keep only entries that have a video url
 						ArrayList<Grouptrain> aryss= new ArrayList<Grouptrain>();
@@ -223,7 +227,10 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 		asys.execute();
 	}
 	
-	/** Loads the previous page size to decide whether more items can be loaded. */
+	/**
+	 * Loads the previous page size (after the first load or a refresh, the next one) to decide
+	 * whether more items can be loaded.
+	 */
 	private void qgetdate(){
 		AsyncTask<Void, Integer, String> asys = new AsyncTask<Void,Integer, String>() {
 			@Override
@@ -247,6 +254,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 					try  {
 						 JSONObject jsonObject = new JSONObject(result);
 						qarys = gs.fromJson(jsonObject.optString("items"),new TypeToken<ArrayList<Grouptrain>>() {}.getType());
+						if (qarys == null) qarys = new ArrayList<Grouptrain>();
 						ArrayList<Grouptrain> qaryss= new ArrayList<Grouptrain>();
 						for (int i = 0; i < qarys.size(); i++) {
 							if (!"null".equals(qarys.get(i).getAppVideoUrl()+ "")) {

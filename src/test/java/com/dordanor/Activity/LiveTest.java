@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The live tab (liveFragment): free live, paid live and operation picks. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,53 @@ public class LiveTest extends AppTestSupport {
 	}
 
 	@Test
+	public void freeLiveRefreshedDuringItsFirstLoadShowsItsTeachersOnce() {
+		AppTestSupport.logIn();
+		MainActivity main;
+		// the server answers nothing until the pull is done
+		synchronized (SERVER) {
+			main = openTab(R.id.tab_live);
+			TrainTest.pullDown((ListView) page(main, R.id.id_page_live, 0).getView().findViewById(R.id.mfzb_listview));
+		}
+		TrainTest.tasksDone();
+		ListView list = (ListView) page(main, R.id.id_page_live, 0).getView().findViewById(R.id.mfzb_listview);
+		// its own pull header and the teachers
+		assertEquals(2, list.getHeaderViewsCount());
+	}
+
+	@Test
+	public void liveListsStayWithAMessageWhenARefreshFails() {
+		logInWithTier("2");
+		MainActivity main = openTab(R.id.tab_live);
+		rows(page(main, R.id.id_page_live, 0), R.id.spzb_list);
+		click(main.findViewById(R.id.tab_sfzb));
+		rows(page(main, R.id.id_page_live, 1), R.id.sfzb_list);
+		SERVER.replies.put("gettouguvideolive", null);
+		for (int p = 0; p < 2; p++) {
+			ListView list = (ListView) page(main, R.id.id_page_live, p).getView().findViewById(p == 0 ? R.id.mfzb_listview : R.id.sfzb_listview);
+			int toasts = ShadowToast.shownToastCount();
+			TrainTest.pullDown(list);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
+			assertTrue(texts(list).contains(p == 0 ? "情报分析家" : "早市涨停王"));
+		}
+	}
+
+	@Test
+	public void liveRepliesWithoutItemsShowEmptyListsAndNoCrash() {
+		SERVER.replies.put("gettouguvideolive", "{}");
+		logInWithTier("2");
+		MainActivity main = openTab(R.id.tab_live);
+		int[] lists = { R.id.spzb_list, R.id.sfzb_list };
+		for (int p = 0; p < 2; p++) {
+			Fragment f = page(main, R.id.id_page_live, p);
+			int id = lists[p];
+			waitFor(() -> f.getView().findViewById(id) != null && ((ListView) f.getView().findViewById(id)).getAdapter() != null);
+			assertEquals(0, ((ListView) f.getView().findViewById(id)).getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void paidLiveIsForTiersOneAndTwoOthersGetTheCallDialog() {
 		AppTestSupport.logIn();
 		MainActivity main = openTab(R.id.tab_live);
@@ -121,6 +169,33 @@ public class LiveTest extends AppTestSupport {
 			// operation picks: tier 2 only
 			assertEquals("1".equals(tier) ? View.VISIBLE : View.GONE, shown(page(m, R.id.id_page_live, 2), R.id.zwqx_layout));
 		}
+	}
+
+	@Test
+	public void operationPicksStayWithAMessageWhenARefreshFails() {
+		logInWithTier("2");
+		MainActivity main = openTab(R.id.tab_live);
+		click(main.findViewById(R.id.tab_smbj));
+		Fragment picks = page(main, R.id.id_page_live, 2);
+		rows(picks, R.id.old_listView);
+		ListView list = (ListView) picks.getView().findViewById(R.id.newsm_listview);
+		SERVER.replies.put("getoperateinfo", null);
+		TrainTest.pullDown(list);
+		waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(texts(list).contains("招商银行") && texts(list).contains("长江电力"));
+		assertFalse(texts(list).contains("正在刷新"));
+	}
+
+	@Test
+	public void operationPicksWithoutItemsShowEmptyListsAndNothingMore() {
+		SERVER.replies.put("getoperateinfo", "{}");
+		logInWithTier("2");
+		MainActivity main = openTab(R.id.tab_live);
+		click(main.findViewById(R.id.tab_smbj));
+		ListView list = (ListView) page(main, R.id.id_page_live, 2).getView().findViewById(R.id.newsm_listview);
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		// its own pull header, then the new and the closed picks
+		assertEquals(3, list.getHeaderViewsCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The training tab: 投顾视点, 四步赢家 and 丛林培训 lists and the video page they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,14 @@ public class TrainTest extends AppTestSupport {
 	static void loadMore(ListView list) {
 		assertEquals(1, list.getFooterViewsCount());
 		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+	}
+
+	/** Waits until the AsyncTasks started so far (run one at a time, as execute() runs them) are done. */
+	static void tasksDone() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitFor(done::get);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -88,6 +99,39 @@ public class TrainTest extends AppTestSupport {
 	}
 
 	@Test
+	public void tgsdRefreshAfterALoadMorePagesFromTheFirstTenAgain() {
+		AppTestSupport.logIn();
+		MainActivity main = openTab(R.id.tab_train);
+		ListView list = rows(page(main, R.id.id_page_train, 0), R.id.tgsd_list);
+		waitFor(() -> count(list) == 9);
+		loadMore(list);
+		waitFor(() -> count(list) == 11);
+		pullDown(list);
+		waitFor(() -> count(list) == 9);
+		// back at the first ten, with more behind them
+		tasksDone();
+		loadMore(list);
+		waitFor(() -> count(list) == 11);
+		// twenty asked for, not thirty: eleven against nine at ten, so more may come
+		tasksDone();
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void trainListsWithoutItemsShowNoRowsAndNothingMore() {
+		AppTestSupport.SERVER.replies.put("gettougutraininfo", "{}");
+		AppTestSupport.logIn();
+		MainActivity main = openTab(R.id.tab_train);
+		int[] tabs = { R.id.tab_tgsd, R.id.tab_sbyj, R.id.tab_clpx }, lists = { R.id.tgsd_list, R.id.sbyj_list, R.id.clpx_list };
+		for (int p = 0; p < 3; p++) {
+			click(main.findViewById(tabs[p]));
+			ListView list = (ListView) page(main, R.id.id_page_train, p).getView().findViewById(lists[p]);
+			waitFor(() -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
+			assertEquals(0, count(list));
+		}
+	}
+
+	@Test
 	public void sbyjAndClpxListsLoadTheirTypeAndOpenWithTheirTitle() {
 		AppTestSupport.logIn();
 		MainActivity main = openTab(R.id.tab_train);
@@ -101,8 +145,7 @@ public class TrainTest extends AppTestSupport {
 			waitFor(() -> count(list) == 3);
 			assertTrue(texts(list).contains(pages[p][2]));
 			assertFalse(texts(list).contains("早盘策略"));
-			// three rows, fewer than a page: asking for more finds nothing new
-			loadMore(list);
+			// three rows, fewer than a page: nothing more to load
 			waitFor(() -> list.getFooterViewsCount() == 0);
 			ListAdapter before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			pullDown(list);

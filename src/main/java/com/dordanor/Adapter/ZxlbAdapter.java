@@ -1,6 +1,7 @@
 package com.dordanor.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dordanor.Activity.R;
+import com.dordanor.Activity.WytwActivity;
 import com.dordanor.net.WdZxlb;
 
 import java.text.DecimalFormat;
@@ -117,6 +119,16 @@ public class ZxlbAdapter extends BaseAdapter{
 			tx_xj.setText("\u4e00\u4e00");
 			tx_zf.setText("\u4e00\u4e00");
 		}
+		//提问点击事件
+		view.findViewById(R.id.layout_tw).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent tw = new Intent(context, WytwActivity.class);
+				tw.putExtra("StockName", "" + arys.get(position).getStockName());
+				tw.putExtra("StockCode", "" + arys.get(position).getStockCode());
+				context.startActivity(tw);
+			}
+		});
 		return view;
 	}
 }

@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import me.maxwin.view.XListView;
 
@@ -87,6 +88,20 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
 
     String RowStr,TotalStr,EndStr;
     private boolean isClick;
+    // 排序：按现价、按涨幅从低到高
+    private Comparator<WdZxlb> xjOrder = new Comparator<WdZxlb>() {
+        @Override
+        public int compare(WdZxlb a, WdZxlb b) {
+            return Double.compare(a.getCurrentPrice(), b.getCurrentPrice());
+        }
+    };
+    private Comparator<WdZxlb> zfOrder = new Comparator<WdZxlb>() {
+        @Override
+        public int compare(WdZxlb a, WdZxlb b) {
+            return Double.compare((a.getCurrentPrice() - a.getYesterdayPrice()) / a.getYesterdayPrice(),
+                    (b.getCurrentPrice() - b.getYesterdayPrice()) / b.getYesterdayPrice());
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -210,8 +225,8 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
                     // of passing null on.
                     final String StockName="" + map.getStockName();
                     final String StockCode="" + map.getStockCode();
-                    // The ask button inside a row gets its listener only when the row itself is
-                    // clicked, and every click on that row sets it again.
+                    // The ask button inside a row gets its listener when the adapter builds the
+                    // row, and every click on that row sets it again.
                     LinearLayout layout_tw = (LinearLayout) view.findViewById(R.id.layout_tw);
                     LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_sj);
                     //提问点击事件
@@ -490,6 +505,9 @@ try {
                         arys = gs.fromJson(jsonObject.optString("items"),
                                 new TypeToken<ArrayList<WdZxlb>>() {
                                 }.getType());
+                        if (arys == null) {
+                            arys = new ArrayList<WdZxlb>();
+                        }
                         for (int i = 0; i < arys.size(); i++) ;
                         try {
                             System.out.println("this is ary:" + arys.size());
@@ -577,6 +595,9 @@ try {
                         zxarys = gs.fromJson(jsonObject.optString("items"),
                                 new TypeToken<ArrayList<Zxwt>>() {
                                 }.getType());
+                        if (zxarys == null) {
+                            zxarys = new ArrayList<Zxwt>();
+                        }
                         // The loop body is empty; it iterates over arys, not zxarys.
                         for (int i = 0; i < arys.size(); i++) ;
                         try {
@@ -623,15 +644,15 @@ try {
 
             //按涨价排序
             case R.id.Layout_xj:
-                // isClick is shared by both sort headers. Both headers only reverse the current
-                // order of arys rather than sorting by price or change. The arrow follows the
-                // shared flag: the first tap on either header shows ↓, the next ↑.
+                // isClick is shared by both sort headers. Each header sorts arys by its column:
+                // ↓ from high to low, ↑ from low to high. The arrow follows the shared flag: the
+                // first tap on either header shows ↓, the next ↑.
                 if (!isClick) {
                     tx_zf.setVisibility(View.GONE);
 
                     // notifyDataSetChanged redraws from arys in place. This relies on the adapter
                     // holding the same list instance that getdate passed in.
-                    Collections.reverse(arys);//逆序
+                    Collections.sort(arys, Collections.reverseOrder(xjOrder));//从高到低
                     adapters.notifyDataSetChanged();//数据变化时更新界面
                     tx_xj.setVisibility(View.VISIBLE);
                     tx_xj.setText("↓");
@@ -641,7 +662,7 @@ try {
                 } else {
                     tx_zf.setVisibility(View.GONE);
 
-                    Collections.reverse(arys);//逆序
+                    Collections.sort(arys, xjOrder);//从低到高
                     adapters.notifyDataSetChanged();//数据变化时更新界面
                     tx_xj.setVisibility(View.VISIBLE);
                     tx_xj.setText("↑");
@@ -655,7 +676,7 @@ try {
                 if (!isClick) {
                     tx_xj.setVisibility(View.GONE);
 
-                    Collections.reverse(arys);//逆序
+                    Collections.sort(arys, Collections.reverseOrder(zfOrder));//从高到低
                     adapters.notifyDataSetChanged();//数据变化时更新界面
                     tx_zf.setVisibility(View.VISIBLE);
                     tx_zf.setText( "↓");
@@ -665,7 +686,7 @@ try {
                 } else {
                     tx_xj.setVisibility(View.GONE);
 
-                    Collections.reverse(arys);//逆序
+                    Collections.sort(arys, zfOrder);//从低到高
                     adapters.notifyDataSetChanged();//数据变化时更新界面
                     tx_zf.setVisibility(View.VISIBLE);
                     tx_zf.setText( "↑");

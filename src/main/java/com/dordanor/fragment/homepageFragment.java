@@ -184,7 +184,17 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 			}
 		
 		ip=GetData.GetDevieIp(getActivity());
+		// Starts the quote refresh loop again after onPause stopped it, once only.
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, TIME);
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		// The quote refresh loop runs only while the screen is shown.
+		handler.removeCallbacks(runnable);
+		super.onPause();
 	}
 	
 	
@@ -335,6 +345,10 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Syhsj>>() {
 								}.getType());
+						// A reply without items leaves the strip as it was.
+						if (arys == null || arys.isEmpty()) {
+							return;
+						}
 						int xj=arys.get(0).getF002D();//现价
 						int zj=arys.get(0).getF004D();//昨收
 						

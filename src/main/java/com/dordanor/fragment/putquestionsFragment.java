@@ -199,6 +199,9 @@ public class putquestionsFragment extends Fragment implements OnClickListener {
                         arys = gs.fromJson(jsonObject.optString("items"),
                                 new TypeToken<ArrayList<Zxwt>>() {
                                 }.getType());
+                        if (arys == null) {
+                            arys = new ArrayList<Zxwt>();
+                        }
 
                         try {
                             System.out.println("this is ary:" + arys.size());

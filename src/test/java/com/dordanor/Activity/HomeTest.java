@@ -156,6 +156,32 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void quoteRepliesWithoutItemsLeaveTheStripEmpty() throws Exception {
+		SERVER.replies.put("getsshqinfobycode", "{}");
+		MainActivity a = home();
+		assertEquals("", text(a, R.id.h_xj));
+		SERVER.replies.put("getsshqinfobycode", "{\"items\":[]}");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		StartApp.finishNetwork();
+		assertEquals("", text(a, R.id.h_xj));
+	}
+
+	@Test
+	public void quotePollingStopsWhileTheScreenIsAwayAndStartsAgainOnReturn() throws Exception {
+		MainActivity a = home();
+		TextView xj = (TextView) a.findViewById(R.id.h_xj);
+		waitFor(() -> "3386.52".equals(xj.getText().toString()));
+		main.pause().stop();
+		SERVER.replies.put("getsshqinfobycode", "{\"items\":[{\"F002D\":3300000,\"F004D\":3372040}]}");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		StartApp.finishNetwork();
+		assertEquals("3386.52", xj.getText().toString());
+		main.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitFor(() -> "3300.00".equals(xj.getText().toString()));
+	}
+
+	@Test
 	public void privilegeNoticesOpenWithTitleTimeAndText() {
 		MainActivity a = home();
 		ListView list = (ListView) a.findViewById(R.id.privilege_list);
@@ -215,6 +241,19 @@ public class HomeTest extends AppTestSupport {
 		assertEquals(View.GONE, a.findViewById(R.id.ytw_layout).getVisibility());
 		tap(a, R.id.tx_qtw);
 		open(a, WytwActivity.class);
+	}
+
+	@Test
+	public void repliesWithoutItemsShowTheEmptyPanels() {
+		SERVER.replies.put("getstockquestionbyuidall", "{}");
+		SERVER.replies.put("getmystock", "{}");
+		SERVER.replies.put("getstockquestionbyuid", "{}");
+		MainActivity a = home();
+		tap(a, R.id.tab_putquestions);
+		waitFor(() -> a.findViewById(R.id.ntw_layout).getVisibility() == View.VISIBLE);
+		tap(a, R.id.tab_optional);
+		waitFor(() -> a.findViewById(R.id.zxwt_list) != null);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.include1).getVisibility());
 	}
 
 	@Test
@@ -357,6 +396,32 @@ public class HomeTest extends AppTestSupport {
 		assertFalse(u.watchlist.containsKey("000002"));
 		waitFor(() -> count(stocks) == 2);
 		assertEquals("N众捷", text(row(stocks, 0), R.id.StockName));
+	}
+
+	@Test
+	public void watchlistSortsByPriceAndChangeAndAsksFromAnUntappedRow() {
+		user = AppTestSupport.logIn();
+		StubServer.User u = SERVER.user(user);
+		u.watchlist.put("000002", "万科A");
+		u.watchlist.put("600519", "贵州茅台");
+		u.watchlist.put("600036", "招商银行");
+		MainActivity a = start();
+		tap(a, R.id.tab_optional);
+		waitFor(() -> a.findViewById(R.id.zxlb_list) != null);
+		ListView stocks = (ListView) a.findViewById(R.id.zxlb_list);
+		waitFor(() -> count(stocks) == 3);
+		tap(a, R.id.Layout_xj); // price, high to low
+		assertEquals("贵州茅台招商银行万科A", text(row(stocks, 0), R.id.StockName) + text(row(stocks, 1), R.id.StockName)
+				+ text(row(stocks, 2), R.id.StockName));
+		tap(a, R.id.Layout_zf); // the next tap sorts up: change, low to high
+		assertEquals("万科A贵州茅台招商银行", text(row(stocks, 0), R.id.StockName) + text(row(stocks, 1), R.id.StockName)
+				+ text(row(stocks, 2), R.id.StockName));
+
+		// the ask button of a row that was never tapped
+		row(stocks, 0).findViewById(R.id.layout_tw).performClick();
+		Intent ask = shadowOf(a).getNextStartedActivity();
+		assertEquals(WytwActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals("000002", ask.getStringExtra("StockCode"));
 	}
 
 	@Test

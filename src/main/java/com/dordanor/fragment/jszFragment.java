@@ -181,6 +181,9 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Zyglb>>() {
 								}.getType());
+						if (arys == null) {
+							arys = new ArrayList<Zyglb>();
+						}
 						try {
 							System.out.println("this is ary:"+arys.size());
 							ZygAdapter = new ZygAdapter(
@@ -193,6 +196,9 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "加载失败！", 0).show();
+						}
 					}
 				}
 			}
@@ -239,7 +245,8 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (result != null) {
+				// Nothing to show once the screen is gone.
+				if (result != null && getActivity() != null) {
 					Gson gs = new Gson();
 					System.out.println(result);
 					try {
@@ -287,6 +294,7 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "加载失败！", 0).show();
 					}
 				}
 			}

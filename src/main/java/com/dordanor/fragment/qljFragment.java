@@ -148,6 +148,9 @@ public class qljFragment extends Fragment implements OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         dqarys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Dqcl>>() {
                         }.getType());
+                        if (dqarys == null) {
+                            dqarys = new ArrayList<Dqcl>();
+                        }
 
                         for (int i = 0; i < dqarys.size(); i++) {
                             System.out.println(dqarys.get(i).getPloyContent());
@@ -203,6 +206,9 @@ public class qljFragment extends Fragment implements OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         lzarys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Lzcl>>() {
                         }.getType());
+                        if (lzarys == null) {
+                            lzarys = new ArrayList<Lzcl>();
+                        }
 
                         for (int i = 0; i < lzarys.size(); i++) {
                             System.out.println(lzarys.get(i).getTotalTitle());
@@ -238,7 +244,7 @@ public class qljFragment extends Fragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rqxz: {
-                if (!isClick) {
+                if (rq_list.getVisibility() == View.VISIBLE) {
                     rq_list.setVisibility(View.GONE);
                     Data();
                     isClick = true;//true点过了
@@ -284,6 +290,9 @@ public class qljFragment extends Fragment implements OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         rqarys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Rqlb>>() {
                         }.getType());
+                        if (rqarys == null) {
+                            rqarys = new ArrayList<Rqlb>();
+                        }
                         for (int i = 0; i < rqarys.size(); i++) {
                         }
                         try {

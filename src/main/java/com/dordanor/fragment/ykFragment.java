@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dordanor.Activity.R;
 import com.dordanor.net.OHLCEntity;
@@ -83,6 +84,9 @@ public class ykFragment extends Fragment {
                         // filled.
                         ohlc = gs.fromJson(jsonObject.optString("Table"), new TypeToken<ArrayList<OHLCEntity>>() {
                         }.getType());
+                        if (ohlc == null) {
+                            ohlc = new ArrayList<OHLCEntity>();
+                        }
                         for(int i=0;i<ohlc.size();i++){
                             System.out.println(ohlc.get(i).getF001N());
                         }
@@ -97,9 +101,15 @@ public class ykFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 

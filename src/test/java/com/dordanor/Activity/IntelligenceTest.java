@@ -23,6 +23,10 @@ import com.dordanor.fragment.jgcFragment;
 import com.dordanor.fragment.jzhFragment;
 import com.dordanor.net.Grouppzrd;
 import com.dordanor.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -313,6 +317,69 @@ public class IntelligenceTest extends AppTestSupport {
 		assertEquals("查看时间截止到24点", ((TextView) bound.getView().findViewById(R.id.tx2)).getText().toString());
 		click(bound.getView().findViewById(R.id.layout_bdsj));
 		assertNull(Shadows.shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void goldFingerRepliesWithoutItemsOrUnreadableShowAnEmptyListOrLoadFailed() {
+		AppTestSupport.logIn();
+		SERVER.replies.put("getzyginfo", "{}");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		tap(main, R.id.tab_intelligence);
+		click(main.findViewById(R.id.tab_jsz));
+		Fragment jsz = page(main, R.id.id_page_intelligence, 2);
+		ListView past = (ListView) jsz.getView().findViewById(R.id.zyg_list);
+		waitFor(() -> past.getAdapter() != null);
+		assertEquals(0, past.getAdapter().getCount());
+
+		SERVER.replies.put("getjszinfo", "{}"); // no result code
+		click(jsz.getView().findViewById(R.id.djck));
+		waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+		ShadowToast.reset();
+		SERVER.replies.put("getzyginfo", "busy");
+		c.pause().resume(); // the page loads its list again
+		waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void goldFingerReplyAfterLeavingTheScreenOpensNothing() throws Exception {
+		String name = AppTestSupport.logIn();
+		SERVER.user(name).points = 250;
+		StartApp.trackNetwork();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		tap(main, R.id.tab_intelligence);
+		click(main.findViewById(R.id.tab_jsz));
+		Fragment jsz = page(main, R.id.id_page_intelligence, 2);
+		StartApp.finishNetwork();
+		// the reply to the tap comes only after the screen is gone
+		CountDownLatch gone = new CountDownLatch(1);
+		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		late.createContext("/", ex -> {
+			try {
+				gone.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			byte[] b = "{\"results\":0}".getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		late.start();
+		System.setProperty("http.proxyPort", String.valueOf(late.getAddress().getPort()));
+		try {
+			jsz.getView().findViewById(R.id.djck).performClick();
+			c.pause().stop().destroy();
+			gone.countDown();
+			StartApp.finishNetwork();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(SERVER.getPort()));
+			late.stop(0);
+		}
+		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 	}
 
 	static void click(View v) {

@@ -164,6 +164,32 @@ public class QuotesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void chartRepliesWithoutRowsShowNoBarsAndUnreadableOnesSayLoadFailed() throws Exception {
+		SERVER.replies.put("vdal2", "{}");
+		StartApp.trackNetwork();
+		HqxqActivity h = detail();
+		StartApp.finishNetwork();
+		ShadowToast.reset();
+		int[] tabs = { R.id.tab_rk, R.id.tab_zk, R.id.tab_yk };
+		for (int tab : tabs) {
+			tap(h, tab);
+			StartApp.finishNetwork();
+			assertTrue(ohlc(h.getSupportFragmentManager().findFragmentById(R.id.zs_fragment)).isEmpty());
+		}
+		assertEquals(0, ShadowToast.shownToastCount());
+		// not JSON, and a row without its prices
+		for (String reply : new String[] { "busy", "{\"Table\":[{}]}" }) {
+			SERVER.replies.put("vdal2", reply);
+			for (int tab : tabs) {
+				ShadowToast.reset();
+				tap(h, tab);
+				StartApp.finishNetwork();
+				assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
+			}
+		}
+	}
+
+	@Test
 	public void stockDetailInfoTabsF10AndTrendDialog() {
 		HqxqActivity h = detail();
 		assertEquals("贵州茅台  600519", text(h, R.id.gpmc));
@@ -221,6 +247,39 @@ public class QuotesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void dragonPageDatesOpenWithOneTapAlsoAfterAPick() {
+		AppTestSupport.logIn();
+		QuotationActivity q = Robolectric.setupActivity(QuotationActivity.class);
+		tap(q, R.id.tab_qlj);
+		View qlj = page(q, 3);
+		ListView dates = (ListView) qlj.findViewById(R.id.rq_list);
+		press(qlj, R.id.rqxz);
+		waitFor(() -> count(dates) == 4);
+		click(dates, 1);
+		assertEquals(View.GONE, dates.getVisibility());
+		press(qlj, R.id.rqxz);
+		assertEquals(View.VISIBLE, dates.getVisibility());
+		press(qlj, R.id.rqxz);
+		assertEquals(View.GONE, dates.getVisibility());
+	}
+
+	@Test
+	public void dragonPageRepliesWithoutItemsShowEmptyLists() {
+		SERVER.replies.put("getqljploys", "{}");
+		SERVER.replies.put("getqljtotals", "{}");
+		SERVER.replies.put("getqljstockdates", "{}");
+		AppTestSupport.logIn();
+		QuotationActivity q = Robolectric.setupActivity(QuotationActivity.class);
+		tap(q, R.id.tab_qlj);
+		View qlj = page(q, 3);
+		ListView strategies = (ListView) qlj.findViewById(R.id.dq_list), totals = (ListView) qlj.findViewById(R.id.lz_list);
+		waitFor(() -> count(strategies) == 0 && count(totals) == 0);
+		ListView dates = (ListView) qlj.findViewById(R.id.rq_list);
+		press(qlj, R.id.rqxz);
+		waitFor(() -> count(dates) == 0);
+	}
+
+	@Test
 	public void dragonPageListsStrategiesAndReloadsThemForAPickedDate() {
 		AppTestSupport.logIn();
 		QuotationActivity q = Robolectric.setupActivity(QuotationActivity.class);
@@ -233,8 +292,7 @@ public class QuotesTest extends AppTestSupport {
 		assertEquals("本月累计：策略12次，成功9次", text(row(totals, 0), R.id.TotalTitle));
 
 		ListView dates = (ListView) qlj.findViewById(R.id.rq_list);
-		press(qlj, R.id.rqxz); // the first tap reloads, the second opens the dates
-		press(qlj, R.id.rqxz);
+		press(qlj, R.id.rqxz); // one tap opens the dates
 		waitFor(() -> count(dates) == 4);
 		assertEquals(View.VISIBLE, dates.getVisibility());
 		click(dates, 2);

@@ -201,7 +201,9 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 						arys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Grouptrain>>() {
 								}.getType());
-						if (arys == null) arys = new ArrayList<Grouptrain>();
+						if (arys == null) {
+							arys = new ArrayList<Grouptrain>();
+						}
 						ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
 						for (int i = 0; i < arys.size(); i++) {
 							// Concatenating a null URL with "" gives the string "null", so items
@@ -273,7 +275,9 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 						qarys = gs.fromJson(jsonObject.optString("items"),
 								new TypeToken<ArrayList<Grouptrain>>() {
 								}.getType());
-						if (qarys == null) qarys = new ArrayList<Grouptrain>();
+						if (qarys == null) {
+							qarys = new ArrayList<Grouptrain>();
+						}
 						ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
 						for (int i = 0; i < qarys.size(); i++) {
 							if (!"null".equals(qarys.get(i).getAppVideoUrl() + "")) {

@@ -179,7 +179,9 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObject = new JSONObject(result);
                         newarys=gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<GroupNewclsz>>() {}.getType());
-                        if (newarys == null) newarys = new ArrayList<GroupNewclsz>();
+                        if (newarys == null) {
+                            newarys = new ArrayList<GroupNewclsz>();
+                        }
                         // A failure inside this block is caught here, and oldgetdate is then never
                         // called.
                         try{
@@ -242,7 +244,9 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObjects = new JSONObject(resulto);
                         oldarys=gss.fromJson(jsonObjects.optString("items"), new TypeToken<ArrayList<GroupOldclsz>>() {}.getType());
-                        if (oldarys == null) oldarys = new ArrayList<GroupOldclsz>();
+                        if (oldarys == null) {
+                            oldarys = new ArrayList<GroupOldclsz>();
+                        }
                         try{
                             System.out.println("this is ary:"+oldarys.size());
                             Oldadapters = new OldClszAdapter(getActivity(),oldarys);
@@ -293,7 +297,9 @@ public class clszFragment extends Fragment implements View.OnClickListener {
                     try{
                         JSONObject jsonObjects = new JSONObject(resulto);
                         qoldarys=gss.fromJson(jsonObjects.optString("items"), new TypeToken<ArrayList<GroupOldclsz>>() {}.getType());
-                        if (qoldarys == null) qoldarys = new ArrayList<GroupOldclsz>();
+                        if (qoldarys == null) {
+                            qoldarys = new ArrayList<GroupOldclsz>();
+                        }
                         try{
                             // 与上一页数量相同说明已无更多数据
                             String xsize=oldarys.size()+"";

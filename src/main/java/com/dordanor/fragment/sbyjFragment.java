@@ -187,7 +187,9 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
                         arys = gs.fromJson((jsonObject.optString("items")),
                                 new TypeToken<ArrayList<Grouptrain>>() {
                                 }.getType());
-                        if (arys == null) arys = new ArrayList<Grouptrain>();
+                        if (arys == null) {
+                            arys = new ArrayList<Grouptrain>();
+                        }
                         ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < arys.size(); i++) {
                             if (!"null".equals(arys.get(i).getAppVideoUrl() + "")) {
@@ -256,7 +258,9 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
                         qarys = gs.fromJson((jsonObject.optString("items")),
                                 new TypeToken<ArrayList<Grouptrain>>() {
                                 }.getType());
-                        if (qarys == null) qarys = new ArrayList<Grouptrain>();
+                        if (qarys == null) {
+                            qarys = new ArrayList<Grouptrain>();
+                        }
                         ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < qarys.size(); i++) {
                             if (!"null".equals(qarys.get(i).getAppVideoUrl() + "")) {

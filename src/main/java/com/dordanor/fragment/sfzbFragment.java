@@ -186,7 +186,9 @@ public class sfzbFragment extends Fragment implements View.OnClickListener {
                                 jsonObject.optString("items"),
                                 new TypeToken<ArrayList<Sfzblb>>() {
                                 }.getType());
-                        if (arys == null) arys = new ArrayList<>();
+                        if (arys == null) {
+                            arys = new ArrayList<>();
+                        }
                         ArrayList<Sfzblb> aryss = new ArrayList<>();
                         ArrayList<String> arrays = new ArrayList<>();
                         for (int i=0;i<arys.size();i++) {

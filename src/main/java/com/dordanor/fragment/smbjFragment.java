@@ -182,7 +182,9 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         newarys=gs.fromJson(
                                 jsonObject.optString("items"),
                                 new TypeToken<ArrayList<GroupNewsmbj>>(){}.getType());
-                        if (newarys == null) newarys = new ArrayList<GroupNewsmbj>();
+                        if (newarys == null) {
+                            newarys = new ArrayList<GroupNewsmbj>();
+                        }
                         try {
                             System.out.println("this is ary:"+newarys.size());
                             Newadapters=new NewSmbjAdapter(getActivity(), newarys);
@@ -246,7 +248,9 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         oldarys=gss.fromJson(
                                 jsonObjects.optString("items"),
                                 new TypeToken<ArrayList<GroupOldsmbj>>(){}.getType());
-                        if (oldarys == null) oldarys = new ArrayList<GroupOldsmbj>();
+                        if (oldarys == null) {
+                            oldarys = new ArrayList<GroupOldsmbj>();
+                        }
                         try {
                             System.out.println("this is ary:"+oldarys.size());
                             Oldadapters=new OldSmbjAdapter(getActivity(), oldarys);
@@ -300,7 +304,9 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
                         qoldarys=gss.fromJson(
                                 jsonObjects.optString("items"),
                                 new TypeToken<ArrayList<GroupOldsmbj>>(){}.getType());
-                        if (qoldarys == null) qoldarys = new ArrayList<GroupOldsmbj>();
+                        if (qoldarys == null) {
+                            qoldarys = new ArrayList<GroupOldsmbj>();
+                        }
                         try {
                             // no further pages when the previous page size (after the first load or
                             // a refresh, the next one) returns as many items

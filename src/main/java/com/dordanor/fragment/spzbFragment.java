@@ -197,7 +197,9 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         mfary = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Spzblb>>() {
                         }.getType());
-                        if (mfary == null) mfary = new ArrayList<Spzblb>();
+                        if (mfary == null) {
+                            mfary = new ArrayList<Spzblb>();
+                        }
                         ArrayList<Spzblb> aryss = new ArrayList<Spzblb>();
                         ArrayList<pqfxxq> aryss2 = new ArrayList<pqfxxq>();
                         // Keeps only the two titles. "" + title turns a null title into "null",

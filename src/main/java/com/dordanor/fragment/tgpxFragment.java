@@ -210,7 +210,9 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         arys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Grouptrain>>() {
                         }.getType());
-                        if (arys == null) arys = new ArrayList<Grouptrain>();
+                        if (arys == null) {
+                            arys = new ArrayList<Grouptrain>();
+                        }
 
                         ArrayList<Grouptrain> aryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < arys.size(); i++) {
@@ -291,7 +293,9 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
 
                         qarys = gs.fromJson(jsonObject.optString("items"), new TypeToken<ArrayList<Grouptrain>>() {
                         }.getType());
-                        if (qarys == null) qarys = new ArrayList<Grouptrain>();
+                        if (qarys == null) {
+                            qarys = new ArrayList<Grouptrain>();
+                        }
 
                         ArrayList<Grouptrain> qaryss = new ArrayList<Grouptrain>();
                         for (int i = 0; i < qarys.size(); i++) {

@@ -186,7 +186,9 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 					try  {
 						 JSONObject jsonObject = new JSONObject(result);
 						arys = gs.fromJson(jsonObject.optString("items"),new TypeToken<ArrayList<Grouptrain>>() {}.getType());
-						if (arys == null) arys = new ArrayList<Grouptrain>();
+						if (arys == null) {
+							arys = new ArrayList<Grouptrain>();
+						}
 
 						// keep only entries that have a video url
 						ArrayList<Grouptrain> aryss= new ArrayList<Grouptrain>();
@@ -254,7 +256,9 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 					try  {
 						 JSONObject jsonObject = new JSONObject(result);
 						qarys = gs.fromJson(jsonObject.optString("items"),new TypeToken<ArrayList<Grouptrain>>() {}.getType());
-						if (qarys == null) qarys = new ArrayList<Grouptrain>();
+						if (qarys == null) {
+							qarys = new ArrayList<Grouptrain>();
+						}
 						ArrayList<Grouptrain> qaryss= new ArrayList<Grouptrain>();
 						for (int i = 0; i < qarys.size(); i++) {
 							if (!"null".equals(qarys.get(i).getAppVideoUrl()+ "")) {

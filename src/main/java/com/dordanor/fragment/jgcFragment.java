@@ -241,12 +241,10 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
-                        xlistview.addHeaderView(TopView);
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
-                        }
+                        result = null;
                     }
-                } else {
+                }
+                if (result == null) {
                     // The header removed for the reload comes back with the list as it was.
                     xlistview.addHeaderView(TopView);
                     if (getActivity() != null) {

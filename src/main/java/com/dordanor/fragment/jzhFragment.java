@@ -192,12 +192,10 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						xlistview.addHeaderView(TopView);
-						if (getActivity() != null) {
-							Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
-						}
+						result = null;
 					}
-				} else {
+				}
+				if (result == null) {
 					// The header removed for the reload comes back with the list as it was.
 					xlistview.addHeaderView(TopView);
 					if (getActivity() != null) {

@@ -181,13 +181,11 @@ public class pqfxFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        xlistview.addHeaderView(TopView);
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
-                        }
+                        str = null;
                     }
 
-                } else {
+                }
+                if (str == null) {
                     // The header removed for the reload comes back with the list as it was.
                     xlistview.addHeaderView(TopView);
                     if (getActivity() != null) {

@@ -115,8 +115,6 @@ public class ZxGpListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Reads the list at click time, using the position this row was bound with.
 				Code map=arys.get(position);
-				final int djd=position;
-				final int djds=position;
 				stockcodeS=""+map.getSECCODE();
 				stocknameS=""+map.getSECNAME();
 				// Base64.DEFAULT ends the output with a newline, and the request receives it that

@@ -47,8 +47,7 @@ public class DemoApplication {
       Iterator<Map.Entry<String, Activity>> iter = activitys.entrySet().iterator();
       while (iter.hasNext()) {
         Map.Entry<String, Activity> entry = iter.next();
-        Activity val = entry.getValue();
-        val.finish();
+        entry.getValue().finish();
       }
     }
   }

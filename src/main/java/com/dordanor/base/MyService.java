@@ -61,7 +61,7 @@ public class MyService extends Service {
   }
 
   private void startTime() {
-    SharedPreferences userInfo = getSharedPreferences("user", 0);
+    SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
     String expires_time = userInfo.getString("expires_time", "");
     String client_uid = userInfo.getString("client_uid", "");
     String client_auth = userInfo.getString("client_auth", "");

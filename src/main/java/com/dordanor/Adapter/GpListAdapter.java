@@ -56,8 +56,8 @@ public class GpListAdapter extends BaseAdapter{
 		View view = layoutInflater.inflate(R.layout.tjzx_item, null);
 		TextView gpmc = (TextView) view.findViewById(R.id.gpmc);//股票名称
 		TextView gpdm = (TextView) view.findViewById(R.id.gpdm);//股票代码
-		ImageView view1 = (ImageView) view.findViewById(R.id.im_add);
-		TextView view2 = (TextView) view.findViewById(R.id.pd);
+		ImageView im_add = (ImageView) view.findViewById(R.id.im_add);
+		TextView pd = (TextView) view.findViewById(R.id.pd);
 		LinearLayout layout =(LinearLayout) view.findViewById(R.id.djzx);
 		// The djzx block is always hidden in this list.
 		layout.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dordanor.Activity.R;
 import com.dordanor.net.pqfxlist;
-import com.dordanor.net.pqfxxq;
 
 import java.util.ArrayList;
 
@@ -72,7 +71,7 @@ public class NewPqfxAdapter extends BaseAdapter {
 		for (int i = 0; i < mxarys.get(position).getList().size(); i++) {
 			TextView tvs = new TextView(mContext);
 			// Each element of getList must be a pqfxxq, or the cast throws.
-			tvs.setText(((pqfxxq) mxarys.get(position).getList().get(i)).getZzdContent());
+			tvs.setText(mxarys.get(position).getList().get(i).getZzdContent());
 			tvs.setTextColor(HeiseColor);
 			tvs.setTextScaleX(1.0f);
 			tvs.setLineSpacing(1.2f, 1.2f);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dordanor.Activity.R;
-import com.dordanor.net.Groupwdhd;
 import com.dordanor.net.Groupwdtw;
 
 import java.io.UnsupportedEncodingException;
@@ -82,7 +81,7 @@ public class wdtwAdapter extends BaseAdapter {
 		// 没有回复时这里会抛出异常
 		try {
 			// The cast also fails, into the same catch, if the first item is not a Groupwdhd.
-			String hf = ((Groupwdhd) arys.get(position).getAnswerItems().get(0)).getAnswer();
+			String hf = arys.get(position).getAnswerItems().get(0).getAnswer();
 			tx_pd.setText("【已回】");
 			tx_pd.setTextColor(OrangeColor);
 		} catch (Exception e) {

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dordanor.Activity.R;
-import com.dordanor.net.Zxhd;
 import com.dordanor.net.Zxwt;
 import com.dordanor.utils.Utils;
 
@@ -89,7 +88,7 @@ public class NwdtwAdapter extends BaseAdapter{
         //判断是否有回答
         try {
         	@SuppressWarnings("unused")
-			String pdS = ((Zxhd) arys.get(position).getStockAnswerItems().get(0)).getAnswer();
+			String pdS = arys.get(position).getStockAnswerItems().get(0).getAnswer();
         	tx_pd.setText("【已回】");
         	tx_pd.setTextColor(OrangeColor);
 		} catch (Exception e) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordanor.Activity.R;
-import com.dordanor.net.Zxhd;
 import com.dordanor.net.Zxwt;
 import com.dordanor.utils.Utils;
 
@@ -108,9 +107,9 @@ public class zxwtAdapter extends BaseAdapter {
 			// Only the first answer is used. An empty or null list, a wrong item type, or a bad
 			// time all land in the catch and keep the block hidden. Answer may already hold text
 			// when that happens.
-			String hdStr = ((Zxhd) arys.get(position).getStockAnswerItems().get(0))
+			String hdStr = arys.get(position).getStockAnswerItems().get(0)
 					.getAnswer();
-			String hdsjStr = ((Zxhd) arys.get(position).getStockAnswerItems().get(0))
+			String hdsjStr = arys.get(position).getStockAnswerItems().get(0)
 					.getAnsTime();
 			Answer.setText(hdStr);
 			String as = hdsjStr;

@@ -112,11 +112,10 @@ public class zxwtAdapter extends BaseAdapter {
 			String hdsjStr = arys.get(position).getStockAnswerItems().get(0)
 					.getAnsTime();
 			Answer.setText(hdStr);
-			String as = hdsjStr;
 
 			String regExs = "[^0-9]";
 			Pattern ps = Pattern.compile(regExs);
-			Matcher ms = ps.matcher(as);
+			Matcher ms = ps.matcher(hdsjStr);
 
 			String results = ms.replaceAll("").trim();
 			String SJs = Utils.getDateToString(Long.parseLong(results));

@@ -176,8 +176,7 @@ public class ZxGpListAdapter extends BaseAdapter{
 					protected String doInBackground(Void... params) {
 						// Runs off the main thread with the clicked row's code and name; reason is
 						// always empty here.
-						String strs=Utils.TjzxPost(client_uid,fgid,Basename,Basecode,reason);
-						return strs;
+						return Utils.TjzxPost(client_uid,fgid,Basename,Basecode,reason);
 					}
 				};
 				asys.execute();
@@ -221,8 +220,7 @@ public class ZxGpListAdapter extends BaseAdapter{
 					@Override
 					protected String doInBackground(Void... params) {
 						// Removal sends only the user id and the encoded code.
-						String strs=Utils.ShzxPost(client_uid,Basecode);
-						return strs;
+						return Utils.ShzxPost(client_uid,Basecode);
 					}
 				};
 				asys.execute();

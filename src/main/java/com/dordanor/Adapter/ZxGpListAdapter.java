@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,10 +103,10 @@ public class ZxGpListAdapter extends BaseAdapter{
 		int size=(int)gpmc.getTextSize()-16;
 		int ysize=(int)gpmc.getTextSize();
 		if (name.length()>6) {
-			gpmc.setTextSize(0,size);
+			gpmc.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
 			gpmc.setText(""+name);
 		}else {
-			gpmc.setTextSize(0,ysize);
+			gpmc.setTextSize(TypedValue.COMPLEX_UNIT_PX,ysize);
 			gpmc.setText(""+name);
 		}
 		gpdm.setText(arys.get(position).getSECCODE());

@@ -73,10 +73,9 @@ public class ZxlbAdapter extends BaseAdapter{
 	  
 		String zfStr="0";
 		try {
-		Double aa=xjStr-zjStr;
 		// Percent change from yesterday's price, for example 10.50 against 10.00 gives 0.05 and
 		// "5.00". A zero yesterday's price gives a non-finite result.
-		double ss=(aa/zjStr); 
+		double ss=((xjStr-zjStr)/zjStr); 
 		DecimalFormat df=new DecimalFormat("0.00");
 		zfStr=df.format(100*(ss));
 		} catch (Exception e) {

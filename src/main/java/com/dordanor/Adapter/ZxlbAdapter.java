@@ -75,9 +75,9 @@ public class ZxlbAdapter extends BaseAdapter{
 		try {
 		// Percent change from yesterday's price, for example 10.50 against 10.00 gives 0.05 and
 		// "5.00". A zero yesterday's price gives a non-finite result.
-		double ss=((xjStr-zjStr)/zjStr); 
+		double zf=((xjStr-zjStr)/zjStr); 
 		DecimalFormat df=new DecimalFormat("0.00");
-		zfStr=df.format(100*(ss));
+		zfStr=df.format(100*(zf));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,9 +23,9 @@ public class NewPqfxAdapter extends BaseAdapter {
 	ArrayList<pqfxlist> mxarys;// 总的list集合
 	private int HeiseColor = 0xFF333333;
 
-	public NewPqfxAdapter(Context cx, ArrayList<pqfxlist> xarys1) {
+	public NewPqfxAdapter(Context cx, ArrayList<pqfxlist> xarys) {
 		this.mContext = cx;
-		this.mxarys=xarys1;
+		this.mxarys=xarys;
 	}
 	
 	

@@ -65,9 +65,9 @@ public class wdtwAdapter extends BaseAdapter {
 		try {
 			// Only the encoding exception is caught here. A null question or a malformed escape
 			// throws out of getView.
-			String QuestionDate = URLDecoder.decode(arys.get(position)
+			String QuestionStr = URLDecoder.decode(arys.get(position)
 					.getQuestion(), "UTF-8");
-			Question.setText(QuestionDate);
+			Question.setText(QuestionStr);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

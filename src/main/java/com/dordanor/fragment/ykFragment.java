@@ -48,10 +48,10 @@ public class ykFragment extends Fragment {
         mMyChartsView = (KChartsView) mView.findViewById(R.id.my_charts_view);
         ykUrl = "http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=2&DataOffset=0&ReadCount=60";
 
-        rkgetdata();
+        ykgetdata();
     }
 
-    private void rkgetdata() {
+    private void ykgetdata() {
         AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
 
             @Override

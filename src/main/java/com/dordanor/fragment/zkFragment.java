@@ -50,10 +50,10 @@ public class zkFragment extends Fragment {
         mMyChartsView = (KChartsView) mView.findViewById(R.id.my_charts_view);
         zkUrl = "http://uts9.zealink.com/VDAL2?TName=HQCode&CodeID=KLineData&@Symbol=000001.sz&@Cycle=1&DataOffset=0&ReadCount=60";
 
-        rkgetdata();
+        zkgetdata();
     }
 
-    private void rkgetdata() {
+    private void zkgetdata() {
         AsyncTask<Void, Integer, String> asys = new AsyncTask<Void, Integer, String>() {
 
             @Override

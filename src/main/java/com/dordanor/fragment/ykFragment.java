@@ -118,8 +118,7 @@ public class ykFragment extends Fragment {
             @Override
             protected String doInBackground(Void... params) {
                 // Runs off the main thread, and the chart is touched only in onPostExecute.
-                String ks = Utils.loginOfGet(ykUrl);
-                return ks;
+                return Utils.loginOfGet(ykUrl);
 
             }
 

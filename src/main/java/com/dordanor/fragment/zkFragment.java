@@ -124,8 +124,7 @@ public class zkFragment extends Fragment {
             @Override
             protected String doInBackground(Void... params) {
                 // Runs on a background thread. The chart is updated only in onPostExecute.
-                String ks = Utils.loginOfGet(zkUrl);
-                return ks;
+                return Utils.loginOfGet(zkUrl);
 
             }
 

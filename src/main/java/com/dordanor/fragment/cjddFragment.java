@@ -65,8 +65,7 @@ public class cjddFragment extends Fragment implements View.OnClickListener{
 	        calendar.getYearAndmonth().split("-");
 	        calendar.clickLeftMonth().split("-");
 	        calendar.clickRightMonth().split("-");
-	        String rilj=calendar.getYearAndmonth();
-	        calendarCenter.setText(rilj);
+	        calendarCenter.setText(calendar.getYearAndmonth());
 	        
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        // The window attributes are changed only after show(), on the dialog that is already

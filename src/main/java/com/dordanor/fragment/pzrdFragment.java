@@ -117,9 +117,8 @@ public class pzrdFragment extends Fragment implements OnClickListener {
                                     int position, long id) {
                 try {
                     //设置点动模式
-                    int zdbs = 1;
                     arys.get(position)
-                            .setZdpd(zdbs);
+                            .setZdpd(1);
                     timelineAdapter.notifyDataSetChanged();
                     Grouppzrd map = timelineAdapter.getList().get(position);
                     Intent intent = new Intent(getActivity(), NpzrdActivity.class);

@@ -115,7 +115,7 @@ public class pqfxFragment extends Fragment implements View.OnClickListener {
                 try {
                     arys.get(position).setZdpd(1);
                     PqfxAdapter.notifyDataSetChanged();
-                    Grouppqfx map=(Grouppqfx) PqfxAdapter.getList().get(position);
+                    Grouppqfx map=PqfxAdapter.getList().get(position);
 
                     Intent intent=new Intent(getActivity(),PqfxActivity.class);
                     intent.putExtra("djlist", position+"");

@@ -133,7 +133,7 @@ public class privilegeFragment extends Fragment implements View.OnClickListener 
 
                     arys.get(position-1).setZdpd(1);
                     adapters.notifyDataSetChanged();
-                    GroupPrivilege map=(GroupPrivilege) adapters.getList().get(position-1);
+                    GroupPrivilege map=adapters.getList().get(position-1);
 
                     Intent intent=new Intent(getActivity(),NprivilegeActivity.class);
                     intent.putExtra("MsgID", map.getInfoMsgID()+"");

@@ -90,9 +90,9 @@ public class liveFragment extends Fragment {
         tab_sfzb=(TextView) mView.findViewById(R.id.tab_sfzb);
         //替换头部
         tx_bd=(TextView) getActivity().findViewById(R.id.tx_bd);
-        vs_spzb=(View)mView.findViewById(R.id.vs_spzb);
-        vs_smbj=(View)mView.findViewById(R.id.vs_smbj);
-        vs_sfzb=(View)mView.findViewById(R.id.vs_sfzb);
+        vs_spzb=mView.findViewById(R.id.vs_spzb);
+        vs_smbj=mView.findViewById(R.id.vs_smbj);
+        vs_sfzb=mView.findViewById(R.id.vs_sfzb);
         vs_spzb.setVisibility(View.VISIBLE);
         vs_smbj.setVisibility(View.GONE);
         vs_sfzb.setVisibility(View.GONE);

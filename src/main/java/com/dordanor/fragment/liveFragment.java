@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -136,16 +135,14 @@ public class liveFragment extends Fragment {
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         final String cities = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
-                Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
 
             }

@@ -95,9 +95,9 @@ public class trainFragment extends Fragment {
 		tab_tgsd = (TextView) mView.findViewById(R.id.tab_tgsd);
 		tab_sbyj = (TextView) mView.findViewById(R.id.tab_sbyj);
 		tab_clpx = (TextView) mView.findViewById(R.id.tab_clpx);
-		vs_tgsd = (View) mView.findViewById(R.id.vs_tgsd);
-		vs_sbyj = (View) mView.findViewById(R.id.vs_sbyj);
-		vs_clpx = (View) mView.findViewById(R.id.vs_clpx);
+		vs_tgsd = mView.findViewById(R.id.vs_tgsd);
+		vs_sbyj = mView.findViewById(R.id.vs_sbyj);
+		vs_clpx = mView.findViewById(R.id.vs_clpx);
 
 		vs_tgsd.setVisibility(View.VISIBLE);
 		vs_sbyj.setVisibility(View.GONE);

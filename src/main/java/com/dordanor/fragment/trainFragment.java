@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -215,8 +214,7 @@ public class trainFragment extends Fragment {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();// 必须在setContentView之前
-		Window window = dialog.getWindow();
-		window.setContentView(view);
+		dialog.getWindow().setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 
 		// The number is read from rx once, when the dialog is built.
@@ -227,8 +225,7 @@ public class trainFragment extends Fragment {
 				// ACTION_CALL dials immediately without a confirmation screen, and it requires the
 				// CALL_PHONE permission.
 				Intent intents = new Intent(Intent.ACTION_CALL);
-				Uri datas = Uri.parse("tel:" + cities);
-				intents.setData(datas);
+				intents.setData(Uri.parse("tel:" + cities));
 				startActivity(intents);
 				dialog.dismiss();
 			}

@@ -150,9 +150,8 @@ public class putquestionsFragment extends Fragment implements OnClickListener {
 
                 try {
                     //设置选中模式
-                    int zdbs = 1;
                     arys.get(arg2 - 1)
-                            .setZdpd(zdbs);
+                            .setZdpd(1);
                     adapters.notifyDataSetChanged();
                     Zxwt map = adapters.getList().get(arg2 - 1);
                     Intent intent = new Intent(getActivity(), putquestionsActivity.class);
@@ -239,8 +238,7 @@ public class putquestionsFragment extends Fragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tx_qtw: {
-                Intent tx_qtw = new Intent(getActivity(), WytwActivity.class);
-                startActivity(tx_qtw);
+                startActivity(new Intent(getActivity(), WytwActivity.class));
 
             }
             break;

@@ -133,9 +133,9 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				try {
-					arys.get((int) arg2).setZdpd(1);
+					arys.get(arg2).setZdpd(1);
 					adapters.notifyDataSetChanged();
-					Groupjzh map = (Groupjzh) adapters.getList().get(arg2);
+					Groupjzh map = adapters.getList().get(arg2);
 					Intent intent = new Intent(getActivity(), JzhActivity.class);
 					intent.putExtra("djlist", "" + arg2);
 					intent.putExtra("ID", "" + map.getGoldID());

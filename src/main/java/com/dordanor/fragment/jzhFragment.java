@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -228,8 +227,7 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();
-		Window window = dialog.getWindow();
-		window.setContentView(view);
+		dialog.getWindow().setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		// the phone number to call is taken from the dialog's text
 		final String cities = rx.getText().toString().trim();
@@ -238,8 +236,7 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				Intent intents = new Intent(Intent.ACTION_CALL);
-				Uri datas = Uri.parse("tel:" + cities);
-				intents.setData(datas);
+				intents.setData(Uri.parse("tel:" + cities));
 				startActivity(intents);
 				dialog.dismiss();
 			}

@@ -158,7 +158,7 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
                     // no activity is started.
                     arys.get(position).setZdpd(1);
                     adapters.notifyDataSetChanged();
-                    Groupjgc map = (Groupjgc) adapters.getList().get(position);
+                    Groupjgc map = adapters.getList().get(position);
                     Intent intent = new Intent(getActivity(), JgcActivity.class);
                     // Both extras are passed as strings; position 3 is sent as "3".
                     intent.putExtra("djlist", "" + position);

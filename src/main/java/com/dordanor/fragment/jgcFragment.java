@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -281,8 +280,7 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
         TextView qx = (TextView) view.findViewById(R.id.qx);
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         final String cities = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
@@ -290,8 +288,7 @@ public class jgcFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
                 // The text is trimmed first, so " 123 " becomes "tel:123".
-                Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
                 dialog.dismiss();
             }

@@ -120,7 +120,7 @@ public class xpzrdFragment extends Fragment {
 					// The flag is set before notifyDataSetChanged so the row redraws with it.
 					list_show.get(position - 1).setZdpd(1);
 					adapter.notifyDataSetChanged();
-					Grouppzrd map = (Grouppzrd) adapter.getList().get(position - 1);
+					Grouppzrd map = adapter.getList().get(position - 1);
 
 					Intent intent = new Intent(getActivity(), NpzrdActivity.class);
 					// Every extra is a String, and "" + turns null into "null". djlist carries the

@@ -218,8 +218,7 @@ public class xpzrdFragment extends Fragment {
 					}
 
 					// 创建指定正则表达式的 Pattern 对象
-					String regEx = "[^0-9]";
-					Pattern p = Pattern.compile(regEx);
+					Pattern p = Pattern.compile("[^0-9]");
 					// 循环遍历list
 					for (int i = 0; i < list_all.size(); i++) {
 						Grouppzrd cityBean = list_all.get(i);
@@ -266,8 +265,7 @@ public class xpzrdFragment extends Fragment {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String ks = Utils.urlOfGet(urls);
-				return ks;
+				return Utils.urlOfGet(urls);
 
 			}
 

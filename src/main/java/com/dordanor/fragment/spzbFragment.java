@@ -142,19 +142,19 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
                     Spzblb map = (Spzblb) spzblbAdapter.getList().get(position);
                     String qbStr = map.getVideoTitle() + "";
                     if ("情报分析家".equals(qbStr)) {
-                        Intent tgsd = new Intent(getActivity(), SpzbActivity.class);
-                        tgsd.putExtra("ID", "" + map.getID());
-                        tgsd.putExtra("VideoTitle", "" + map.getVideoTitle());
-                        tgsd.putExtra("zbzt", "" + map.getVideoState());
-                        tgsd.putExtra("AppUrl", "" + map.getAppUrl());
-                        startActivity(tgsd);
+                        Intent intent = new Intent(getActivity(), SpzbActivity.class);
+                        intent.putExtra("ID", "" + map.getID());
+                        intent.putExtra("VideoTitle", "" + map.getVideoTitle());
+                        intent.putExtra("zbzt", "" + map.getVideoState());
+                        intent.putExtra("AppUrl", "" + map.getAppUrl());
+                        startActivity(intent);
                     } else if ("股票研究院".equals(qbStr)) {
-                        Intent tgsd = new Intent(getActivity(), SpzbActivity.class);
-                        tgsd.putExtra("ID", "" + map.getID());
-                        tgsd.putExtra("VideoTitle", "" + map.getVideoTitle());
-                        tgsd.putExtra("zbzt", "" + map.getVideoState());
-                        tgsd.putExtra("AppUrl", "" + map.getAppUrl());
-                        startActivity(tgsd);
+                        Intent intent = new Intent(getActivity(), SpzbActivity.class);
+                        intent.putExtra("ID", "" + map.getID());
+                        intent.putExtra("VideoTitle", "" + map.getVideoTitle());
+                        intent.putExtra("zbzt", "" + map.getVideoState());
+                        intent.putExtra("AppUrl", "" + map.getAppUrl());
+                        startActivity(intent);
                     } else {
                         dialog();
                     }

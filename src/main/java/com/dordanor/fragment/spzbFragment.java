@@ -139,7 +139,7 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
 
                     // Both accepted titles open SpzbActivity with the same four extras. Prefixing
                     // "" turns null fields into the string "null".
-                    Spzblb map = (Spzblb) spzblbAdapter.getList().get(position);
+                    Spzblb map = spzblbAdapter.getList().get(position);
                     String qbStr = map.getVideoTitle() + "";
                     if ("情报分析家".equals(qbStr)) {
                         Intent intent = new Intent(getActivity(), SpzbActivity.class);

@@ -133,7 +133,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 					arys.get(position-1).setZdpd(1);
 
 					VideoTitle.setTextColor(GrayColor);
-					Grouptrain map = (Grouptrain) adapters.getList().get(position-1);
+					Grouptrain map = adapters.getList().get(position-1);
 					Intent intent = new Intent(getActivity(),TgsdActivity.class);
 					// String concatenation turns a null url into the text "null" instead of
 					// passing null.

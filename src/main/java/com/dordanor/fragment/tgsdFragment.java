@@ -164,8 +164,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			protected String doInBackground(Void... params) {
-				String taskurl = Utils.urlOfGet(urls);
-				return taskurl;
+				return Utils.urlOfGet(urls);
 			}
 
 			@Override
@@ -242,8 +241,7 @@ public class tgsdFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			protected String doInBackground(Void... params) {
-				String taskurl = Utils.urlOfGet(qurls);
-				return taskurl;
+				return Utils.urlOfGet(qurls);
 			}
 
 			@Override

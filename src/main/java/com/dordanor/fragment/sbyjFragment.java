@@ -140,7 +140,7 @@ public class sbyjFragment extends Fragment implements View.OnClickListener {
                     arys.get(arg2 - 1).setZdpd(1);
                     VideoTitle.setTextColor(GrayColor);
                     @SuppressWarnings("unchecked")
-                    Grouptrain map = (Grouptrain) adapters.getList().get(arg2 - 1);
+                    Grouptrain map = adapters.getList().get(arg2 - 1);
                     Intent intent = new Intent(getActivity(), TgsdActivity.class);
                     intent.putExtra("AppVideoUrl", "" + map.getAppVideoUrl());
                     intent.putExtra("bdzstr", "四步赢家");

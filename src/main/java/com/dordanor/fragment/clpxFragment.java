@@ -140,7 +140,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
                     TextView VideoTitle=(TextView) arg1.findViewById(R.id.videotitle);
 					// The tap position is shifted down by one to index the adapter list. An index
 					// out of range throws and is only printed.
-					Grouptrain gt = (Grouptrain) adapters
+					Grouptrain gt = adapters
 							.getList().get(arg2 - 1);
 					Intent intent = new Intent(getActivity(),
 							TgsdActivity.class);

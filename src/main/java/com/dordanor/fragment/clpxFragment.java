@@ -177,8 +177,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String grouptrainInfo = Utils.urlOfGet(urls);
-				return grouptrainInfo;
+				return Utils.urlOfGet(urls);
 			}
 
 			@Override
@@ -259,8 +258,7 @@ public class clpxFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			protected String doInBackground(Void... params) {
-				String grouptrainInfo = Utils.urlOfGet(qurls);
-				return grouptrainInfo;
+				return Utils.urlOfGet(qurls);
 			}
 			
 			@Override

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -284,8 +283,7 @@ public class intelligenceFragment extends Fragment {
         TextView qx = (TextView) view.findViewById(R.id.qx);
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         final String cities = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
@@ -293,8 +291,7 @@ public class intelligenceFragment extends Fragment {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
                 // The text is trimmed first, so " 123 " becomes "tel:123".
-                Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
                 dialog.dismiss();
             }

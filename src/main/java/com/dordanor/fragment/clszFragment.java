@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -351,8 +350,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
         // The dialog is shown before its content is replaced, so the custom view takes the place
         // of the AlertDialog's default layout.
         dialog.show();
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);// 点击屏幕外Dialog消失
 
         hj.setOnClickListener(new View.OnClickListener() {
@@ -360,8 +358,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 Intent intents = new Intent(
                         Intent.ACTION_CALL);
-                Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
                 dialog.dismiss();
             }

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -347,9 +346,7 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        Window window = dialog.getWindow();
-
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         final String cities = rx.getText().toString().trim();
@@ -358,8 +355,7 @@ public class smbjFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 Intent intents = new Intent("android.intent.action.CALL");
-                final Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
 
             }

@@ -162,7 +162,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
 
                     // The adapter holds the same filtered list as arys, so both use the same
                     // offset.
-                    Grouptrain map = (Grouptrain) adapters.getList().get(position - 1);
+                    Grouptrain map = adapters.getList().get(position - 1);
                     Intent tgsd = new Intent(getActivity(), TgsdActivity.class);
                     tgsd.putExtra("AppVideoUrl", "" + map.getAppVideoUrl());
                     tgsd.putExtra("bdzstr", "特供培训");

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -262,8 +261,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
-                String resultStr = Utils.urlOfGet(urls);
-                return resultStr;
+                return Utils.urlOfGet(urls);
             }
         };
         asys.execute();
@@ -337,8 +335,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
-                String resultStr = Utils.urlOfGet(qurls);
-                return resultStr;
+                return Utils.urlOfGet(qurls);
             }
         };
         asys.execute();
@@ -360,18 +357,15 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
         TextView rx = (TextView) view.findViewById(R.id.rx);
         TextView hj = (TextView) view.findViewById(R.id.hj);
         TextView qx = (TextView) view.findViewById(R.id.qx);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final AlertDialog dialog = builder.create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         cities = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
-                Uri datas = Uri.parse("tel:" + cities);
-                intents.setData(datas);
+                intents.setData(Uri.parse("tel:" + cities));
                 startActivity(intents);
                 dialog.dismiss();
             }

@@ -197,7 +197,7 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (getActivity() != null) {
-							Toast.makeText(getActivity(), "加载失败！", 0).show();
+							Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

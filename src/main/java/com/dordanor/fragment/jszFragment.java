@@ -223,8 +223,7 @@ public class jszFragment extends Fragment implements View.OnClickListener {
 		case R.id.layout_bdsj:
 			if("1".equals(isBindPhone)){
 			}else{
-				Intent bdsj = new Intent(getActivity(), BdsjActivity.class);
-				startActivity(bdsj);
+				startActivity(new Intent(getActivity(), BdsjActivity.class));
 			}
 
 		default:

@@ -220,7 +220,7 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    WdZxlb map=   (WdZxlb) adapters.getList().get(position);
+                    WdZxlb map=   adapters.getList().get(position);
                     // Concatenating with "" turns a null name or code into the text "null" instead
                     // of passing null on.
                     final String StockName="" + map.getStockName();
@@ -252,7 +252,7 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 try {
-    WdZxlb map=   (WdZxlb) adapters.getList().get(position);
+    WdZxlb map=   adapters.getList().get(position);
     Codes = "" + map.getStockCode();
     System.out.println("选中的代码:" + Codes);
     initPop(view, position, Codes);

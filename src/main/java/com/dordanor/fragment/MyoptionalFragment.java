@@ -298,11 +298,10 @@ try {
                     // under the progress dialog.
                     pw.dismiss();
 
-                    byte[] bs = Code.getBytes();
                     // Base64.DEFAULT ends the encoded text with a line break, so BaseCode carries
                     // a trailing newline when it is posted. getBytes uses the platform default
                     // charset.
-                    BaseCode = Base64.encodeToString(bs, Base64.DEFAULT);
+                    BaseCode = Base64.encodeToString(Code.getBytes(), Base64.DEFAULT);
 
                     scgetdates();
 
@@ -334,8 +333,7 @@ try {
                 public void onClick(View v) {
                     pw.dismiss();
 
-                    byte[] bs = Code.getBytes();
-                    BaseCode = Base64.encodeToString(bs, Base64.DEFAULT);
+                    BaseCode = Base64.encodeToString(Code.getBytes(), Base64.DEFAULT);
 
                     scgetdates();
 
@@ -638,8 +636,7 @@ try {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tjzxgs:
-                Intent  tjzx = new Intent(getActivity(), TjzxActivity.class);
-                startActivity(tjzx);
+                startActivity(new Intent(getActivity(), TjzxActivity.class));
                 break;
 
             //按涨价排序

@@ -202,7 +202,7 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
                 intData();
                 // Transcript mode 0 is disabled and 1 is normal, matching the AbsListView
                 // constants.
-                xlistview.setTranscriptMode(0);
+                xlistview.setTranscriptMode(XListView.TRANSCRIPT_MODE_DISABLED);
 
             }
 
@@ -211,7 +211,7 @@ public class MyoptionalFragment<ListViewItem> extends Fragment implements View.O
                 xlistview.removeHeaderView(TopView);
                 xlistview.removeHeaderView(BottomView);
                 intData();
-                xlistview.setTranscriptMode(1);
+                xlistview.setTranscriptMode(XListView.TRANSCRIPT_MODE_NORMAL);
             }
         });
 //自选列表点击事件

@@ -396,8 +396,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 							// The sign of the change picks the colour: a leading "-" gives green,
 							// anything else gives red. If the percent step failed, zf is still
 							// empty, substring throws, and the catch keeps the old colours.
-							String pd = zf.substring(0, 1);
-							if("-".equals(pd)){
+							if("-".equals(zf.substring(0, 1))){
 								h_xj.setTextColor(GreegColor);
 								h_xjs.setTextColor(GreegColor);
 								h_zf.setTextColor(GreegColor);
@@ -496,8 +495,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				btblStr = 1;
 				text_privilege.setTextColor(tabPressedColor);
 				im_privilege.setImageResource(R.drawable.privilege);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			else{
 				im_homepage.setImageResource(R.drawable.homepage);
@@ -506,8 +504,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 			text_privilege.setTextColor(tabPressedColor);
 			im_privilege.setImageResource(R.drawable.privilege);
 			
-			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 		case R.id.tab_nottw:  //提问
@@ -519,8 +516,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				btblStr = 2;
 				text_putquestions.setTextColor(tabPressedColor);
 				im_putquestions.setImageResource(R.drawable.question);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}else{
 			im_homepage.setImageResource(R.drawable.homepage);
 			text_homepage.setTextColor(tabNormalColor);
@@ -531,8 +527,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 			im_putquestions.setImageResource(R.drawable.question);
 		
 			
-			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break; 
 		case R.id.tab_notzx:
@@ -544,8 +539,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				btblStr = 3;
 				text_optional.setTextColor(tabPressedColor);
 					im_optional.setImageResource(R.drawable.optional);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}else{
 				im_homepage.setImageResource(R.drawable.homepage);
 				text_homepage.setTextColor(tabNormalColor);
@@ -554,8 +548,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				btblStr = 3;
 				text_optional.setTextColor(tabPressedColor);
 					im_optional.setImageResource(R.drawable.optional);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 
@@ -566,8 +559,7 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 				btblStr = 1;
 				text_privilege.setTextColor(tabPressedColor);
 				im_privilege.setImageResource(R.drawable.privilege);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			else{
 				im_homepage.setImageResource(R.drawable.homepage);
@@ -576,27 +568,23 @@ public class homepageFragment extends Fragment implements View.OnClickListener {
 			text_privilege.setTextColor(tabPressedColor);
 			im_privilege.setImageResource(R.drawable.privilege);
 			
-			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 			break;
 		case R.id.login:
 			if(("").equals(client_uid)){
 				im_homepage.setImageResource(R.drawable.homepages);
 				text_homepage.setTextColor(tabPressedColor);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}else{
 				im_homepage.setImageResource(R.drawable.homepage);
 				text_homepage.setTextColor(tabNormalColor);
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 
 			break;
 		case R.id.tab_quotation:
-			Intent quotation = new Intent(getActivity(), QuotationActivity.class);
-			startActivity(quotation);
+			startActivity(new Intent(getActivity(), QuotationActivity.class));
 			break;
 		default:
 			break;

@@ -133,9 +133,9 @@ public class QuotationActivity extends BaseFragmentActivity implements View.OnCl
 	            	// 0 and 1 show "查询", pages 2 and 3 show "电话".
 	            	if("查询".equals(text_bdzStr)){
 	            		// Duration 0 is Toast.LENGTH_SHORT.
-	            		Toast.makeText(QuotationActivity.this, "暂未开通", 0).show();
+	            		Toast.makeText(QuotationActivity.this, "暂未开通", Toast.LENGTH_SHORT).show();
 	            	}else if("电话".equals(text_bdzStr)){
-	            		Toast.makeText(QuotationActivity.this, "暂未开通", 0).show();
+	            		Toast.makeText(QuotationActivity.this, "暂未开通", Toast.LENGTH_SHORT).show();
 	            		
 	            	}
 		            break;

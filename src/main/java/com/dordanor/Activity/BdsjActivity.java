@@ -136,12 +136,12 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 		boolean IsOK = false;
 		account = ed_sjh.getText().toString().trim();
 		if ("".equals(account)) {
-			Toast.makeText(BdsjActivity.this, "请输入正确的手机号", 0).show();
+			Toast.makeText(BdsjActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (!isMobileNO(account)) {
 			checking.setClickable(false);
 		} else {
 			if (account.length() != 11) {
-				Toast.makeText(BdsjActivity.this, "请输入正确的手机号", 0).show();
+				Toast.makeText(BdsjActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				IsOK = true;
 			}
@@ -155,17 +155,17 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 		yzm = ed_yzm.getText().toString().trim();
 		String djpd = checking.getText().toString().trim();
 		if ("".equals(account)) {
-			Toast.makeText(BdsjActivity.this, "请输入正确的手机号", 0).show();
+			Toast.makeText(BdsjActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (!isMobileNO(account)) {
 			checking.setClickable(false);
 		} else {
 			if (account.length() != 11) {
-				Toast.makeText(BdsjActivity.this, "请输入正确的手机号", 0).show();
+				Toast.makeText(BdsjActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("".equals(yzm)) {
-					Toast.makeText(BdsjActivity.this, "请输入验证码", 0).show();
+					Toast.makeText(BdsjActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				} else if ("获取验证码".equals(djpd)) {
-					Toast.makeText(BdsjActivity.this, "未获取验证码", 0).show();
+					Toast.makeText(BdsjActivity.this, "未获取验证码", Toast.LENGTH_SHORT).show();
 				} else {
 					IsOK = true;
 				}
@@ -189,11 +189,11 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 					if ("1".equals("" + result)) {
 						time.start();
 					} else if ("-1".equals("" + result)) {
-						Toast.makeText(BdsjActivity.this, "您当日申请次数已满", 0)
+						Toast.makeText(BdsjActivity.this, "您当日申请次数已满", Toast.LENGTH_SHORT)
 								.show();
 					}
 					else{
-						Toast.makeText(BdsjActivity.this, "发送失败", 0)
+						Toast.makeText(BdsjActivity.this, "发送失败", Toast.LENGTH_SHORT)
 						.show();
 					}
 
@@ -245,7 +245,7 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						if ("1".equals("" + results)) {
-							Toast.makeText(BdsjActivity.this, "绑定成功", 0).show();
+							Toast.makeText(BdsjActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 							SharedPreferences mySharedPreferencess = getSharedPreferences(
 									"user", MODE_PRIVATE);
 							// 创建SharedPreferences.Editor对象
@@ -259,25 +259,25 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 							editors.commit();
 							finish();
 						} else if ("-1".equals("" + results)) {
-							Toast.makeText(BdsjActivity.this, "用户不存在", 0)
+							Toast.makeText(BdsjActivity.this, "用户不存在", Toast.LENGTH_SHORT)
 									.show();
 						} else if ("2".equals("" + results)) {
-							Toast.makeText(BdsjActivity.this, "输入验证码有误", 0)
+							Toast.makeText(BdsjActivity.this, "输入验证码有误", Toast.LENGTH_SHORT)
 									.show();
 						} else if ("-3".equals("" + results)) {
-							Toast.makeText(BdsjActivity.this, "验证码超时", 0)
+							Toast.makeText(BdsjActivity.this, "验证码超时", Toast.LENGTH_SHORT)
 									.show();
 						} else if ("-4".equals("" + results)) {
-							Toast.makeText(BdsjActivity.this, "验证码失效", 0)
+							Toast.makeText(BdsjActivity.this, "验证码失效", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Toast.makeText(BdsjActivity.this, "绑定失败,请再次重新绑定",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(BdsjActivity.this, "绑定失败,请再次重新绑定",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -778,7 +778,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					pBar.cancel();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(MainActivity.this, "加载失败！", 0).show();
+							Toast.makeText(MainActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (IOException e) {
@@ -786,7 +786,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					pBar.cancel();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(MainActivity.this, "加载失败！", 0).show();
+							Toast.makeText(MainActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} finally {
@@ -873,7 +873,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						qdcz = "已签";
 						tx_bd.setText(BdStr);
 						tx_bd.setTextColor(yqColor);
-						Toast.makeText(MainActivity.this, "已签到！", 0).show();
+						Toast.makeText(MainActivity.this, "已签到！", Toast.LENGTH_SHORT).show();
 					} else {
 						MobclickAgent.onEvent(mContext, "Qd");
 						BdStr = "已签";
@@ -887,7 +887,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 								.edit();
 						editors.putString("integration", result);
 						editors.commit();
-						Toast.makeText(MainActivity.this, "签到成功！", 0).show();
+						Toast.makeText(MainActivity.this, "签到成功！", Toast.LENGTH_SHORT).show();
 					}
 					// The same label is stored under both keys, "BdStr" and "bds".
 					PreferencesUtils.putString(MainActivity.this, "BdStr", BdStr);

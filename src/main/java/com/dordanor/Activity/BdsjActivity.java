@@ -202,8 +202,7 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String getUrl = Utils.urlOfGet(yzmUrl);
-				return getUrl;
+				return Utils.urlOfGet(yzmUrl);
 			}
 		};
 		asys.execute();
@@ -285,8 +284,7 @@ public class BdsjActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String getUrl = Utils.urlOfGet(url);
-				return getUrl;
+				return Utils.urlOfGet(url);
 			}
 		};
 		asys.execute();

@@ -165,8 +165,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
-                String str = Utils.urlOfGet(urls);
-                return str;
+                return Utils.urlOfGet(urls);
             }
         };
         asys.execute();
@@ -220,8 +219,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
-                String str = Utils.urlOfGet(url);
-                return str;
+                return Utils.urlOfGet(url);
             }
         };
         asys.execute();

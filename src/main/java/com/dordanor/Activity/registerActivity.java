@@ -263,9 +263,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String out = Utils.urlOfGet(yzmUrl);
-
-				return out;
+				return Utils.urlOfGet(yzmUrl);
 			}
 		};
 		asys.execute();
@@ -319,9 +317,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String out = Utils.registerPost(account, Datapwd, yzm);
-
-				return out;
+				return Utils.registerPost(account, Datapwd, yzm);
 			}
 		};
 		asys.execute();
@@ -398,9 +394,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String out = Utils.LoginPost(account, Datapwd, Uuid);
-
-				return out;
+				return Utils.LoginPost(account, Datapwd, Uuid);
 			}
 		};
 		asy.execute();
@@ -410,13 +404,12 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 
 	// 验证手机号
 	public static boolean isMobileNO(String mobiles) {
-		String mobileNumber = mobiles;
 		String telRegex = "[1][3578]\\d{9}";
 
-		if (mobileNumber.matches(telRegex))
+		if (mobiles.matches(telRegex))
 			return true;
 		else
-			return mobileNumber.matches(telRegex);
+			return mobiles.matches(telRegex);
 	}
 
 	class TimeCount extends CountDownTimer {

@@ -337,8 +337,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap b = Utils.getImageBitmap(params[0]);
-			return b;
+			return Utils.getImageBitmap(params[0]);
 		}
 
 		@Override

@@ -123,8 +123,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		// 获取个人头像
 		imgUrl = "http://core.service.example" + headPicture;
 		// 加载图片
-		DownImgAsyncTask d = new DownImgAsyncTask();
-		d.execute(imgUrl);
+		new DownImgAsyncTask().execute(imgUrl);
 	}
 
 	@Override
@@ -323,8 +322,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap bitmap = Utils.getImageBitmap(params[0]);
-			return bitmap;
+			return Utils.getImageBitmap(params[0]);
 		}
 
 		@Override

@@ -326,8 +326,7 @@ public class SpzbActivity  extends BaseActivity implements View.OnClickListener{
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap b=Utils.getImageBitmap(params[0]);
-			return b;
+			return Utils.getImageBitmap(params[0]);
 		}
 
 		@Override

@@ -156,7 +156,7 @@ public class SpzbActivity  extends BaseActivity implements View.OnClickListener{
 					// here is caught and only printed.
 					arys.get(position).setZdpd(zdbs);
 					adapters.notifyDataSetChanged();
-					Spzb map = (Spzb) adapters.getList()
+					Spzb map = adapters.getList()
 							.get(position);
 					Intent intent = new Intent(SpzbActivity.this,TgsdActivity.class);
 					intent.putExtra("AppVideoUrl", "" + map.getAppUrl());

@@ -180,7 +180,7 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					Code map = (Code) adapter.getList().get(position);
+					Code map = adapter.getList().get(position);
 					stockcode =""+map.getSECCODE();
 					stockname=""+map.getSECNAME();
 					ed_hosname.setText(stockname+stockcode);

@@ -82,8 +82,7 @@ public class SqtqActivity extends BaseActivity implements View.OnClickListener{
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						String tssl=ed_sjh.getText().toString().trim();
-						boolean mobileNO=isMobileNO(tssl);
-						if (!mobileNO) {
+						if (!isMobileNO(tssl)) {
 							checking.setTextColor(tabNormalColor);
 							checking.setClickable(false);
 						} else {
@@ -328,8 +327,7 @@ public class SqtqActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		String telRegex = "[1][3578]\\d{9}";
-		boolean result1=mobiles.matches(telRegex);
-		if (result1) {
+		if (mobiles.matches(telRegex)) {
 			return true;
 		}
 		boolean result  =mobiles.matches(telRegex);

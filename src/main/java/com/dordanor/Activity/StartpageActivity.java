@@ -71,8 +71,7 @@ public class StartpageActivity extends BaseActivity implements View.OnClickListe
 				Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		Uuid = deviceId;
+		Uuid = deviceUuid.toString();
 		// 取该实用程序类型的SharedPreferences
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);

@@ -144,9 +144,7 @@ public class NpzrdActivity extends BaseActivity implements View.OnClickListener 
 
 										}.getType());
 						try {
-							String xtxs = ""
-									+ xarys.get(0).getLiveContent();
-							tx_nr.setText(xtxs);
+							tx_nr.setText("" + xarys.get(0).getLiveContent());
 
 						} catch (Exception e) {
 							e.printStackTrace();

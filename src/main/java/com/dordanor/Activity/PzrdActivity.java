@@ -209,8 +209,7 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 							// This keeps the first 10 characters. A shorter date string throws,
 							// and the inner catch absorbs it.
 							String ny = xSJ.substring(0, 10);
-							String xlt = ""+xarys.get(0).getLiveTitle();
-							tx_Rdbt.setText(xlt);
+							tx_Rdbt.setText(""+xarys.get(0).getLiveTitle());
 							tx_Rdsj.setText(ny);
 							tx_Rdsjs.setText(xny);
 							XPzrdxqAdapter.setname(xtx);

@@ -67,8 +67,7 @@ initView();
 		String hmsTime = Utils.getDateToString(Long.parseLong( time));//转换成真实时间日期格式显示
 
 		
-		String fulltime=hmsTime;
-		String RegTimes=fulltime.substring(0, fulltime.length()-3);
+		String RegTimes=hmsTime.substring(0, hmsTime.length()-3);
 		wtsj.setText(RegTimes);
 		
 		hd_list=(ListView)findViewById(R.id.hd_list);

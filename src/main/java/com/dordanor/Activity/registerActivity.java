@@ -146,7 +146,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 	
 	// 判断手机号是否合法
 	private boolean isnumber() {
-		boolean z = false;
+		boolean IsOK = false;
 		account = numbers.getText().toString().trim();
 		if ("".equals(account)) {// 账号为空
 			checking.setClickable(false);
@@ -157,16 +157,16 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 				if(account.length()!=11){
 					checking.setClickable(false);
 				}else {
-					z = true;	
+					IsOK = true;	
 				}
 			}
 		}
-		return z;
+		return IsOK;
 	}
 	
 	// 注册判断
 	private boolean isRegister() {
-		boolean z = false;
+		boolean IsOK = false;
 		final TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String tmDevice, tmSerial, androidId;
 		tmDevice = "" + tm.getDeviceId();
@@ -217,7 +217,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 												Toast.makeText(this, "未获取验证码",
 														Toast.LENGTH_SHORT).show();
 											} else {
-												z=true;
+												IsOK=true;
 											}
 										}
 									}
@@ -230,7 +230,7 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 				}			
 			} 
 		}			
-		return z;
+		return IsOK;
 	}
 	
 	/**
@@ -437,13 +437,13 @@ public class registerActivity extends BaseActivity implements View.OnClickListen
 	
 	private boolean checkString(String s) { // 验证密码
 		final String zspd = "(?!^[0-9]*$)(?!^[a-zA-Z]*$)^([a-zA-Z0-9]{6,})$";
-		boolean z = false;
+		boolean IsOK = false;
 		if (s.matches(zspd)) {
-			z = true;
+			IsOK = true;
 		} else {
-			z = s.matches(zspd);
+			IsOK = s.matches(zspd);
 		}
-		return z;
+		return IsOK;
 	}
 	
 	

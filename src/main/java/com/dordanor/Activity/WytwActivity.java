@@ -125,11 +125,11 @@ public class WytwActivity extends BaseActivity implements View.OnClickListener,T
 					int count) {
 				if (s.toString().contains(" ")) {    //判断是否输入了空格
 					String[] str = s.toString().split(" ");
-					String str1 = "";
+					String noSpaceStr = "";
 					for (int i = 0; i < str.length; i++) {
-						str1 += str[i];
+						noSpaceStr += str[i];
 					}
-					tw.setText(str1);
+					tw.setText(noSpaceStr);
 					tw.setSelection(start);
 				}
 			}

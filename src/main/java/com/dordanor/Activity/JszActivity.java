@@ -293,10 +293,10 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.A_jzx:
 			try {
-				String a = A_gpmc.getText().toString().trim();
-				String pa = A_gpdm.getText().toString().trim();
-				stockname=a+"";
-				stockcode=pa+"";
+				String gpmc = A_gpmc.getText().toString().trim();
+				String gpdm = A_gpdm.getText().toString().trim();
+				stockname=gpmc+"";
+				stockcode=gpdm+"";
 				Basecode=Base64.encodeToString(stockcode.getBytes(),Base64.DEFAULT);
 				Basename=Base64.encodeToString(stockname.getBytes(),Base64.DEFAULT);
 				if(IsCheckA==1){
@@ -310,10 +310,10 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.B_jzx:
 			try {
-				String b = B_gpmc.getText().toString().trim();
-				String pb = B_gpdm.getText().toString().trim();
-				stockname=b+"";
-				stockcode=pb+"";
+				String gpmc = B_gpmc.getText().toString().trim();
+				String gpdm = B_gpdm.getText().toString().trim();
+				stockname=gpmc+"";
+				stockcode=gpdm+"";
 				Basecode=Base64.encodeToString(stockcode.getBytes(),Base64.DEFAULT);
 				Basename=Base64.encodeToString(stockname.getBytes(),Base64.DEFAULT);
 				if(IsCheckB==1){
@@ -327,10 +327,10 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.C_jzx:
 			try {
-				String c = C_gpmc.getText().toString().trim();
-				String pc = C_gpdm.getText().toString().trim();
-				stockname=c+"";
-				stockcode=pc+"";
+				String gpmc = C_gpmc.getText().toString().trim();
+				String gpdm = C_gpdm.getText().toString().trim();
+				stockname=gpmc+"";
+				stockcode=gpdm+"";
 				Basecode=Base64.encodeToString(stockcode.getBytes(),Base64.DEFAULT);
 				Basename=Base64.encodeToString(stockname.getBytes(),Base64.DEFAULT);
 				if(IsCheckC==1){
@@ -344,10 +344,10 @@ public class JszActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.D_jzx:
 			try {
-				String d = D_gpmc.getText().toString().trim();
-				String pd = D_gpdm.getText().toString().trim();
-				stockname=d+"";
-				stockcode=pd+"";
+				String gpmc = D_gpmc.getText().toString().trim();
+				String gpdm = D_gpdm.getText().toString().trim();
+				stockname=gpmc+"";
+				stockcode=gpdm+"";
 				Basecode=Base64.encodeToString(stockcode.getBytes(),Base64.DEFAULT);
 				Basename=Base64.encodeToString(stockname.getBytes(),Base64.DEFAULT);
 				if(IsCheckD==1){

@@ -52,11 +52,11 @@ public class NpzrdActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferences sp = NpzrdActivity.this.getSharedPreferences("user",
 				MODE_PRIVATE);
 		client_uid = sp.getString("client_uid", "");
-		Intent dintne = getIntent();
-		Rdbt = dintne.getStringExtra("Rdbt");
-		Rdsj = dintne.getStringExtra("Rdsj");
-		djlist = dintne.getStringExtra("djlist");
-		TeamLiveID = dintne.getStringExtra("TeamLiveID");
+		Intent intent = getIntent();
+		Rdbt = intent.getStringExtra("Rdbt");
+		Rdsj = intent.getStringExtra("Rdsj");
+		djlist = intent.getStringExtra("djlist");
+		TeamLiveID = intent.getStringExtra("TeamLiveID");
 
 		initView();
 

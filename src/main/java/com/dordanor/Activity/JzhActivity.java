@@ -37,7 +37,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
     String GoldDateStr;
     Button btn_back;
     LinearLayout wwl;
-    int vi;
+    int currentIndex;
     String urls;
     CustomProgressDialog progressDialog;
     private XjzhxqAdapter XjzhxqAdapter;
@@ -257,7 +257,7 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
         public void onPageSelected(int position) {
             // arys.get(position) assumes the position is within the list the adapter was built
             // from.
-            vi = position;
+            currentIndex = position;
             int tempID = arys.get(position).getGoldID();
             tx_GoldDate.setText(arys.get(position).getGoldDate());
             xUrl = "http://core.service.example/core/AppService/GetGoldInfoByID?id=" + tempID;

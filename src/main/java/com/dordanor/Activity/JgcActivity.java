@@ -88,10 +88,10 @@ public class JgcActivity extends BaseActivity implements View.OnClickListener {
 		// onPageSelected and loads that page's details. Page 0 is no change of page, so it is
 		// loaded explicitly further down.
 		viewPager.setOnPageChangeListener(new PageChangeListener());
-		intDtae();
+		iniDate();
 	}
 
-	private void intDtae() {
+	private void iniDate() {
 		// Read later by doInBackground through the urls field.
 		urls = "http://core.stockpool.example/core/AppService/GetGoldStockPool";
 		getdate();

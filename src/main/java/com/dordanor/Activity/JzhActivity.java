@@ -95,10 +95,10 @@ public class JzhActivity extends BaseActivity implements View.OnClickListener {
         // The listener is attached before the adapter is set. That way setCurrentItem in getdata
         // fires onPageSelected and loads the chosen page's detail.
         viewPager.setOnPageChangeListener(new PageChangeListener());
-        intDtae();
+        iniDate();
     }
 
-    private void intDtae() {
+    private void iniDate() {
         urls = "http://core.service.example/core/AppService/GetGoldInfo";
         getdata();
     }

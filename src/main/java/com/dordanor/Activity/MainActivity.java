@@ -176,7 +176,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		transaction.commit();
 		bbgxUrl = "http://api.service.example/StockApi/AppService/GetPhoneVersion?phone=android";
 		bbgxgetdata();
-		iniDatd();
+		iniDate();
 		initView();
 		init();
 		registerMessageReceiver();
@@ -193,7 +193,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		isForeground = true;
 		// Login state is reloaded on every resume because LoginActivity and MyActivity may have
 		// changed the "user" preferences.
-		iniDatd();
+		iniDate();
 		initView();
 		// btbStr is 1-based (1 to 4), while the fragment and tab indices are 0-based (0 to 3). Any
 		// other value leaves the current fragment as it is.
@@ -268,7 +268,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * A missing key reads as "". This is why the rest of the class checks emptiness with "".equals
 	 * rather than comparing against null.
 	 */
-	private void iniDatd() {
+	private void iniDate() {
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		expires_time = sharedPreferences.getString("expires_time", "");
@@ -865,7 +865,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					System.out.println(result);
 					// "0" is treated as already checked in, so the local points are left
 					// unchanged. Any other non-null reply is taken as the new points value: it is
-					// shown and saved under "integration" in the "user" preferences, where iniDatd
+					// shown and saved under "integration" in the "user" preferences, where iniDate
 					// reads it. A null reply changes nothing.
 					if ("0".equals(result)) {
 						BdStr = "已签";

@@ -17,7 +17,7 @@ public class YhxyActivity  extends BaseActivity implements View.OnClickListener 
 	Button btn_back;
 	LinearLayout fush;
 	WebView browser;
-	String VideoUrl;
+	String yhxyUrl;
 	 LinearLayout wwl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class YhxyActivity  extends BaseActivity implements View.OnClickListener 
 		btn_back=(Button)findViewById(R.id.btn_back);
 		fush.setOnClickListener(YhxyActivity.this);
 		btn_back.setOnClickListener(YhxyActivity.this);
-		VideoUrl="http://core.appserver.example/html/userAgreement.html";
+		yhxyUrl="http://core.appserver.example/html/userAgreement.html";
 		
 	    browser = (WebView) findViewById(R.id.Toweb); //获得webview对象
 		browser.getSettings().setJavaScriptEnabled(true);//设置webview支持javascript脚本
@@ -60,7 +60,7 @@ public class YhxyActivity  extends BaseActivity implements View.OnClickListener 
 		// 设置出现缩放工具  
 		browser.getSettings().setBuiltInZoomControls(true);
 
-		browser.loadUrl(VideoUrl);
+		browser.loadUrl(yhxyUrl);
 		browser.setWebViewClient(new WebViewClient(){  
 	           // 在当前webview中打开链接  
 	           @Override  

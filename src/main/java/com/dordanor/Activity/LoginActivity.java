@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			startActivity(register);
 			break;
 		case R.id.logins:
-			if (isRegister()) {
+			if (isLogin()) {
 				getdates();
 			}
 			break;
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 	}
-	private boolean  isRegister(){
+	private boolean  isLogin(){
 		boolean message = false;
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String tmDevice, tmSerial, androidId;

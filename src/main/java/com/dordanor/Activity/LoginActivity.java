@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	private boolean  isLogin(){
-		boolean message = false;
+		boolean IsOK = false;
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String tmDevice, tmSerial, androidId;
 		UUID deviceUuid = null;
@@ -392,10 +392,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
 			} else {
 			basePassword = Base64.encodeToString(password.getBytes(),Base64.DEFAULT);
-			message = true;
+			IsOK = true;
 			}
 		}
-		return message;
+		return IsOK;
 	}
 	
 		private void getdates() {

@@ -209,21 +209,21 @@ public class xpzrdFragment extends Fragment {
 					map_IsHead = new HashMap<String, Integer>();
 					// 初始化数据
 					for (int i = 0; i < arys.size(); i++) {
-						Grouppzrd cityBean = new Grouppzrd();
-						cityBean.setRegTime(arys.get(i).getRegTime());
-						cityBean.setLiveTitle(arys.get(i).getLiveTitle());
-						cityBean.setZdpd(arys.get(i).getZdpd());
-						cityBean.setTeamLiveID(arys.get(i).getTeamLiveID());
-						list_all.add(cityBean);
+						Grouppzrd pzrdBean = new Grouppzrd();
+						pzrdBean.setRegTime(arys.get(i).getRegTime());
+						pzrdBean.setLiveTitle(arys.get(i).getLiveTitle());
+						pzrdBean.setZdpd(arys.get(i).getZdpd());
+						pzrdBean.setTeamLiveID(arys.get(i).getTeamLiveID());
+						list_all.add(pzrdBean);
 					}
 
 					// 创建指定正则表达式的 Pattern 对象
 					Pattern p = Pattern.compile("[^0-9]");
 					// 循环遍历list
 					for (int i = 0; i < list_all.size(); i++) {
-						Grouppzrd cityBean = list_all.get(i);
+						Grouppzrd pzrdBean = list_all.get(i);
 						// 使用 Pattern 对象创建 Matcher 对象
-						Matcher m = p.matcher(cityBean.getRegTime());
+						Matcher m = p.matcher(pzrdBean.getRegTime());
 						// Keeps only the digits, so "/Date(1500000000000)/" becomes
 						// "1500000000000". A minus sign is dropped too. With no digits, parseLong
 						// throws and the whole rebuild is abandoned.
@@ -240,17 +240,17 @@ public class xpzrdFragment extends Fragment {
 						// days came between.
 						if (!map_IsHead.containsKey(ny)) {
 							// 如果map中不包含key为ny的元素
-							Grouppzrd cityBean1 = new Grouppzrd();
-							cityBean1.setRegTime(cityBean.getRegTime());
-							cityBean1.setLiveTitle(cityBean.getLiveTitle());
-							cityBean1.setZdpd(cityBean.getZdpd());
-							cityBean1.setTeamLiveID(cityBean.getTeamLiveID());
-							cityBean1.setType(TITLE);
-							list_show.add(cityBean1);// 把当前数据加入要显示的数据集
+							Grouppzrd titleBean = new Grouppzrd();
+							titleBean.setRegTime(pzrdBean.getRegTime());
+							titleBean.setLiveTitle(pzrdBean.getLiveTitle());
+							titleBean.setZdpd(pzrdBean.getZdpd());
+							titleBean.setTeamLiveID(pzrdBean.getTeamLiveID());
+							titleBean.setType(TITLE);
+							list_show.add(titleBean);// 把当前数据加入要显示的数据集
 							// 把key（日期）和value（在数据集中显示的位置）加入map
 							map_IsHead.put(ny, list_show.size() - 1);
 						} else {// 反之，如果包含
-							list_show.add(cityBean);
+							list_show.add(pzrdBean);
 						}
 					}
 

@@ -334,13 +334,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			window.setContentView(view);
 			dialog.setCanceledOnTouchOutside(true);
 			//获取需要打电话的号码
-			final String cities = rx.getText().toString().trim();
+			final String phone = rx.getText().toString().trim();
 			//拨打电话
 			hj.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intents = new Intent(Intent.ACTION_CALL);
-					Uri datas = Uri.parse("tel:"+cities);
+					Uri datas = Uri.parse("tel:"+phone);
 					intents.setData(datas);
 					startActivity(intents);
 					//关闭窗口

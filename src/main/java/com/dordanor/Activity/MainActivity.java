@@ -506,7 +506,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			windows.setContentView(views);
 			dialogs.setCanceledOnTouchOutside(true);
 			// The number is read once, when the dialog opens, and captured for the call button.
-			final String citiess = rxs.getText().toString().trim();
+			final String phones = rxs.getText().toString().trim();
 			hjs.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -514,7 +514,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					// needs the CALL_PHONE permission. The number is whatever text the rx view
 					// holds in view_dh.
 					Intent intents = new Intent(Intent.ACTION_CALL);
-					Uri datas = Uri.parse("tel:" + citiess);
+					Uri datas = Uri.parse("tel:" + phones);
 					intents.setData(datas);
 					startActivity(intents);
 					dialogs.dismiss();
@@ -562,12 +562,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				Window window = dialog.getWindow();
 				window.setContentView(view);
 				dialog.setCanceledOnTouchOutside(true);
-				final String cities = rx.getText().toString().trim();
+				final String phone = rx.getText().toString().trim();
 				hj.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intents = new Intent(Intent.ACTION_CALL);
-						Uri datas = Uri.parse("tel:" + cities);
+						Uri datas = Uri.parse("tel:" + phone);
 						intents.setData(datas);
 						startActivity(intents);
 						dialog.dismiss();

@@ -147,14 +147,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			Window window = dialog.getWindow();
 			window.setContentView(view);
 			dialog.setCanceledOnTouchOutside(true);
-			final String cities = rx.getText().toString().trim();
+			final String phone = rx.getText().toString().trim();
 			hj.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
 					Intent intents = new Intent(Intent.ACTION_CALL);
-					Uri datas = Uri.parse("tel:" + cities);
+					Uri datas = Uri.parse("tel:" + phone);
 					intents.setData(datas);
 					startActivity(intents);
 					dialog.dismiss();

@@ -287,14 +287,14 @@ public class SpzbActivity  extends BaseActivity implements View.OnClickListener{
 			window.setContentView(views);
 			dialogs.setCanceledOnTouchOutside(true);
 			//调用电话
-			final String citiess = rxs.getText().toString().trim();
+			final String phones = rxs.getText().toString().trim();
 			hjs.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					 // ACTION_CALL dials at once instead of opening the dialer, and it needs the
 					 // CALL_PHONE permission.
 					 Intent intents = new Intent(Intent.ACTION_CALL);
-					 Uri datas = Uri.parse("tel:" + citiess);
+					 Uri datas = Uri.parse("tel:" + phones);
 					 intents.setData(datas);
 					 startActivity(intents);
 					dialogs.dismiss();

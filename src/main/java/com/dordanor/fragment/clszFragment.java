@@ -346,7 +346,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
         TextView qx = (TextView) view.findViewById(R.id.qx);
 
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity()).create();
-        final String cities = rx.getText().toString().trim();
+        final String phone = rx.getText().toString().trim();
         // The dialog is shown before its content is replaced, so the custom view takes the place
         // of the AlertDialog's default layout.
         dialog.show();
@@ -358,7 +358,7 @@ public class clszFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 Intent intents = new Intent(
                         Intent.ACTION_CALL);
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
                 dialog.dismiss();
             }

@@ -285,13 +285,13 @@ public class intelligenceFragment extends Fragment {
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        final String cities = rx.getText().toString().trim();
+        final String phone = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
                 // The text is trimmed first, so " 123 " becomes "tel:123".
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
                 dialog.dismiss();
             }

@@ -230,13 +230,13 @@ public class jzhFragment extends Fragment implements View.OnClickListener {
 		dialog.getWindow().setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		// the phone number to call is taken from the dialog's text
-		final String cities = rx.getText().toString().trim();
+		final String phone = rx.getText().toString().trim();
 		hj.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Intent intents = new Intent(Intent.ACTION_CALL);
-				intents.setData(Uri.parse("tel:" + cities));
+				intents.setData(Uri.parse("tel:" + phone));
 				startActivity(intents);
 				dialog.dismiss();
 			}

@@ -138,11 +138,11 @@ public class liveFragment extends Fragment {
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        final String cities = rx.getText().toString().trim();
+        final String phone = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
 
             }

@@ -253,13 +253,13 @@ public class sfzbFragment extends Fragment implements View.OnClickListener {
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        final String cities = rx.getText().toString().trim();
+        final String phone = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intents = new Intent("android.intent.action.CALL");
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
 
             }

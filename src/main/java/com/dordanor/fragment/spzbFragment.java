@@ -265,7 +265,7 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
      * directly and needs the CALL_PHONE permission.
      */
     private void dialog() {
-        final String cities;
+        final String phone;
         View view = View.inflate(getActivity(), R.layout.view_bdqx, null);
         TextView rx = (TextView) view.findViewById(R.id.rx);
         TextView hj = (TextView) view.findViewById(R.id.hj);
@@ -274,11 +274,11 @@ public class spzbFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        cities = rx.getText().toString().trim();
+        phone = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
                 dialog.dismiss();
             }

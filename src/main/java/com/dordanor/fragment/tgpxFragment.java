@@ -352,7 +352,7 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
      * "1" nor "2". The number is read from rx when the dialog is built.
      */
     private void dialog() {
-        final String cities;
+        final String phone;
         View view = View.inflate(getActivity(), R.layout.view_bdqx, null);
         TextView rx = (TextView) view.findViewById(R.id.rx);
         TextView hj = (TextView) view.findViewById(R.id.hj);
@@ -361,11 +361,11 @@ public class tgpxFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        cities = rx.getText().toString().trim();
+        phone = rx.getText().toString().trim();
         hj.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intents = new Intent(Intent.ACTION_CALL);
-                intents.setData(Uri.parse("tel:" + cities));
+                intents.setData(Uri.parse("tel:" + phone));
                 startActivity(intents);
                 dialog.dismiss();
             }

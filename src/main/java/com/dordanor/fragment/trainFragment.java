@@ -218,14 +218,14 @@ public class trainFragment extends Fragment {
 		dialog.setCanceledOnTouchOutside(true);
 
 		// The number is read from rx once, when the dialog is built.
-		final String cities = rx.getText().toString().trim();
+		final String phone = rx.getText().toString().trim();
 		hj.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// ACTION_CALL dials immediately without a confirmation screen, and it requires the
 				// CALL_PHONE permission.
 				Intent intents = new Intent(Intent.ACTION_CALL);
-				intents.setData(Uri.parse("tel:" + cities));
+				intents.setData(Uri.parse("tel:" + phone));
 				startActivity(intents);
 				dialog.dismiss();
 			}

@@ -75,7 +75,7 @@ public class PqfxActivity extends BaseActivity implements View.OnClickListener{
 		// loading still goes ahead.
 		String  ip =  GetData.GetDevieIp(this);
 		if("-1".equals(ip)){
-			ToastUtils.show(this, "您已断开网络连接", new Object[0]);
+			ToastUtils.show(this, "您已断开网络连接");
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}else{
 			noNetworkLayout.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class PzrdActivity extends BaseActivity implements View.OnClickListener{
 		// Being offline only shows a toast, and the request is still sent.
 		String  ip =  GetData.GetDevieIp(this);
 		if("-1".equals(ip)){
-			ToastUtils.show(this, "您已断开网络连接", new Object[0]);
+			ToastUtils.show(this, "您已断开网络连接");
 		}
 		Intent intent =getIntent();
 		Rdbt=intent.getStringExtra("Rdbt");

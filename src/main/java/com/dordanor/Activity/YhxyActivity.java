@@ -33,7 +33,7 @@ public class YhxyActivity  extends BaseActivity implements View.OnClickListener 
 
 		String ip = GetData.GetDevieIp(this);
 		if("-1".equals(ip)){
-			ToastUtils.show(this, "您已断开网络连接", new Object[0]);
+			ToastUtils.show(this, "您已断开网络连接");
 			wwl.setVisibility(View.VISIBLE);
 		}else{
 			wwl.setVisibility(View.GONE); 

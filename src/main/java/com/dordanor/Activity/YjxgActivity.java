@@ -19,7 +19,7 @@ LinearLayout fush;
 		
 		String ip = GetData.GetDevieIp(this);
 		if("-1".equals(ip)){
-			ToastUtils.show(this, "您已断开网络连接", new Object[0]);
+			ToastUtils.show(this, "您已断开网络连接");
 		}
 		
 		initView();

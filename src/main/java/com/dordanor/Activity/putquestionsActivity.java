@@ -38,7 +38,7 @@ public class putquestionsActivity extends BaseActivity implements View.OnClickLi
 
 		String ip = GetData.GetDevieIp(this);
 		if("-1".equals(ip)){
-			ToastUtils.show(this, "您已断开网络连接", new Object[0]);
+			ToastUtils.show(this, "您已断开网络连接");
 		}
 		
 		Intent intent  = getIntent();

@@ -59,7 +59,6 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -772,14 +771,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					}
 					pBar.cancel();
 					update();
-				} catch (ClientProtocolException e1) {
-					e1.printStackTrace();
-					pBar.cancel();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(MainActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
-						}
-					});
 				} catch (IOException e) {
 					e.printStackTrace();
 					pBar.cancel();

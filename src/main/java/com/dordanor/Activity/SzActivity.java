@@ -39,7 +39,6 @@ import java.util.HashSet;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -385,14 +384,6 @@ public class SzActivity extends BaseActivity implements View.OnClickListener {
 								apk.delete();
 							}
 						
-					} catch (ClientProtocolException e) {
-						e.printStackTrace();
-						pBar.cancel();
-						runOnUiThread(new Runnable() {
-							public void run() {
-								Toast.makeText(SzActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
-							}
-						});
 					} catch (IOException e) {
 						e.printStackTrace();
 						pBar.cancel();
